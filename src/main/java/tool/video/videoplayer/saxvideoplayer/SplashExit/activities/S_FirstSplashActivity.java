@@ -1,0 +1,310 @@
+package tool.video.videoplayer.saxvideoplayer.SplashExit.activities;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.pesonal.adsdk.AdManager;
+import com.pesonal.adsdk.AppItem;
+
+import utils.NetworkUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import adapters.AppListAdapter;
+
+import tool.video.videoplayer.saxvideoplayer.R;
+import tool.video.videoplayer.saxvideoplayer.SplashExit.Receiver.S_NetworkChangeReceiver;
+
+/**
+ * Main hub shown after the splash. It hosts the main native ad and an app grid, and routes to the
+ * second splash, the store page, sharing and the more-apps URL.
+ */
+public class S_FirstSplashActivity extends AppCompatActivity implements View.OnClickListener {
+    private AppListAdapter adapter;
+    private S_NetworkChangeReceiver networkReceiver;
+    ImageView noDataView;
+    private RecyclerView appList;
+    private Uri shareUri;
+
+
+    // Adds the permission to the list when it is not granted yet
+    private boolean addMissingPermission(List<String> list, String str) {
+        // Returns true when nothing needs asking: below API 23, or already granted (0 is
+        // PERMISSION_GRANTED). Otherwise it adds the permission and returns whether a rationale
+        // should be shown.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+            return true;
+        }
+        list.add(str);
+        return shouldShowRequestPermissionRationale(str);
+    }
+
+    private void requestStoragePermissions() {
+        List arrayList = new ArrayList();
+        if (Build.VERSION.SDK_INT >= 23) {
+            List arrayList2 = new ArrayList();
+            if (!addMissingPermission(arrayList2, "android.permission.READ_EXTERNAL_STORAGE")) {
+                arrayList.add("Read Storage");
+            }
+            if (!addMissingPermission(arrayList2, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                arrayList.add("Write Storage");
+            }
+            // Asks only when at least one permission is missing, so an already granted pair shows
+            // no dialog. Code 111 must match the check in onRequestPermissionsResult.
+            if (arrayList2.size() > 0) {
+                requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 111);
+            }
+        }
+    }
+
+    private void animateAppLayout() {
+        // Waits 200 ms, then slides fl_app in from the right over 1200 ms, played once.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                YoYo.with(Techniques.SlideInRight).duration(1200).repeat(0).playOn(S_FirstSplashActivity.this.findViewById(R.id.fl_app));
+            }
+        }, 200);
+    }
+
+    /**
+     * A null or empty moreAppsUrl, or any exception while starting the browser, ends in the same
+     * connection toast.
+     */
+    private void openMoreApps() {
+        try {
+            AdManager.getInstance(this);
+            if (AdManager.moreAppsUrl != null) {
+                AdManager.getInstance(this);
+                if (!AdManager.moreAppsUrl.equals("")) {
+                    AdManager.getInstance(this);
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdManager.moreAppsUrl)));
+                    return;
+                }
+            }
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void showAppList(ArrayList<AppItem> list) {
+        // An empty list hides the grid and shows noDataView. The adapter is rebuilt on every call.
+        if (list.size() > 0) {
+            this.appList.setVisibility(View.VISIBLE);
+            this.noDataView.setVisibility(View.GONE);
+            this.adapter = new AppListAdapter(this, list);
+            this.appList.setAdapter(this.adapter);
+            return;
+        }
+        this.appList.setVisibility(View.GONE);
+        this.noDataView.setVisibility(View.VISIBLE);
+    }
+
+    private void shareApp() {
+        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.s_splash2_banner);
+        // Always writes to the same image.png in the external cache dir, overwriting the previous
+        // share image.
+        File file = new File(getExternalCacheDir() + "/image.png");
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            // Any write failure is rethrown unchecked, so the share intent is never started.
+            throw new RuntimeException(e);
+        }
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
+        // From API 23 a content URI is built through the authority package name + ".provider",
+        // which must match the FileProvider declared in the manifest. Older versions get a plain
+        // file URI.
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.shareUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+        } else {
+            this.shareUri = Uri.fromFile(file);
+        }
+        intent.putExtra("android.intent.extra.STREAM", this.shareUri);
+        startActivity(Intent.createChooser(intent, "Share Image using"));
+    }
+
+    public void rateApp() {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The app grid is filled right away and does not wait for the native ad callbacks.
+     */
+    public void showNativeAdAndApps() {
+        AdManager.getInstance(this).showMainNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new AdManager.NativeAdListener() {
+            @Override
+            public void onAdFailed() {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+
+            }
+        });
+        showAppList(AdManager.getInstance(this).getAppList());
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // 1020 is S_SecondSplashActivity. It returns RESULT_OK (-1) when the user exits through
+        // the thank-you screen, so this screen finishes too.
+        if (i == 1020 && i2 == -1) {
+            finish();
+        } else if (i == 1023 && i2 == -1) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_create:
+                AdManager.getInstance(this).showInterstitialAd(R.mipmap.ic_launcher, this, new AdManager.InterstitialListener() {
+                    @Override
+                    public void onAdClosed() {
+                        // Started only after the interstitial closes, with code 1020 so its OK
+                        // result also finishes this activity.
+                        S_FirstSplashActivity.this.startActivityForResult(new Intent(S_FirstSplashActivity.this, S_SecondSplashActivity.class), 1020);
+                    }
+                });
+                return;
+            case R.id.iv_moreapps:
+                if (NetworkUtil.isConnected(this)) {
+                    openMoreApps();
+                    return;
+                } else {
+                    Toast.makeText(this, "Please Check Internet Connenction", 0).show();
+                    return;
+                }
+            case R.id.iv_rate:
+                rateApp();
+                return;
+            case R.id.iv_share:
+                shareApp();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE, and 1024 below is FLAG_FULLSCREEN. Both must come before
+        // setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.s_activity_first_splash);
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestStoragePermissions();
+        }
+        // Opens the system "modify system settings" page for this package on every create until
+        // the permission is granted. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            intent.addFlags(268435456);
+            startActivity(intent);
+        }
+
+        this.noDataView = (ImageView) findViewById(R.id.iv_nodata);
+        this.appList = (RecyclerView) findViewById(R.id.rvApplist);
+        this.appList.setHasFixedSize(true);
+        // 3 columns, orientation 1 (vertical), not reversed.
+        this.appList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        animateAppLayout();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pairs with the registration made in onResume. Each resume creates a new receiver.
+        unregisterReceiver(this.networkReceiver);
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        Map hashMap;
+        if (i != 111) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+            return;
+        }
+        hashMap = new HashMap();
+        // Both permissions default to 0 (granted), so a permission absent from the result arrays,
+        // or empty arrays, never triggers the finish below.
+        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
+        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+        for (int i2 = 0; i2 < strArr.length; i2++) {
+            hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+        }
+        // Any denial of read or write shows the toast and closes the screen.
+        if ((((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) && Build.VERSION.SDK_INT >= 23) {
+            Toast.makeText(getApplication(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdManager.getInstance(this).loadResumeAd(this, new AdManager.ResumeAdListener() {
+            @Override
+            public void onSuccess() {
+
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+        this.networkReceiver = new S_NetworkChangeReceiver(this);
+        registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+}
