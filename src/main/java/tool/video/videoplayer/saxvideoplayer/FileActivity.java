@@ -94,7 +94,7 @@ public class FileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 recyclerView.setAdapter(videoAdapter);
-                videoAdapter.setFolders(VideoData.folders);
+                videoAdapter.setFolders(VideoRepository.folders);
                 emptyText.setVisibility(View.GONE);
                 // Clearing the search also fires afterTextChanged, which runs filterVideos("") and
                 // restores every folder.
@@ -122,8 +122,8 @@ public class FileActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 searchEdit.setText("");
-                Collections.reverse(VideoData.folders);
-                videoAdapter.setFolders(VideoData.folders);
+                Collections.reverse(VideoRepository.folders);
+                videoAdapter.setFolders(VideoRepository.folders);
             }
         });
     }
@@ -135,7 +135,7 @@ public class FileActivity extends AppCompatActivity {
      */
     public void filterVideos(String text) {
         ArrayList<VideoFolder> filteredList = new ArrayList<>();
-        for (VideoFolder folder : VideoData.folders) {
+        for (VideoFolder folder : VideoRepository.folders) {
             if (folder.getName().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(folder);
             }
@@ -154,7 +154,7 @@ public class FileActivity extends AppCompatActivity {
     }
 
     public void loadVideos() {
-        Video video;
+        VideoItem video;
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Rows come sorted by date taken, newest first, so videos are appended to each folder's
@@ -183,10 +183,10 @@ public class FileActivity extends AppCompatActivity {
                 boolean exists = false;
                 // Folders are matched by exact bucket name. A match appends the video to the
                 // existing list and replaces the folder entry with one built from the current row.
-                for (int i = 0; i < VideoData.folders.size(); i++) {
-                    if (VideoData.folders.get(i).getName().equals(folderName)) {
-                        ArrayList<Video> videos = VideoData.folders.get(i).getVideos();
-                        video = new Video();
+                for (int i = 0; i < VideoRepository.folders.size(); i++) {
+                    if (VideoRepository.folders.get(i).getName().equals(folderName)) {
+                        ArrayList<VideoItem> videos = VideoRepository.folders.get(i).getVideos();
+                        video = new VideoItem();
                         video.setTitle(title);
                         video.setDuration(formatDuration(duration));
                         video.setPath(formatSize(Long.parseLong(size)));
@@ -195,15 +195,15 @@ public class FileActivity extends AppCompatActivity {
                         video.setImagePath(path);
                         video.setLabel(label);
                         videos.add(video);
-                        VideoData.folders.set(i, new VideoFolder(folderName, videos, cursor.getString(columnIndexThumb)));
+                        VideoRepository.folders.set(i, new VideoFolder(folderName, videos, cursor.getString(columnIndexThumb)));
                         exists = true;
                     }
                 }
 
                 // The first video seen for a bucket starts a new folder.
                 if (exists == false) {
-                    ArrayList<Video> videos = new ArrayList<>();
-                    video = new Video();
+                    ArrayList<VideoItem> videos = new ArrayList<>();
+                    video = new VideoItem();
                     video.setTitle(title);
                     video.setDuration(formatDuration(duration));
                     video.setPath(formatSize(Long.parseLong(size)));
@@ -211,29 +211,30 @@ public class FileActivity extends AppCompatActivity {
                     video.setImagePath(path);
                     video.setLabel(label);
                     videos.add(video);
-                    VideoData.folders.add(new VideoFolder(folderName, videos, cursor.getString(columnIndexThumb)));
+                    VideoRepository.folders.add(new VideoFolder(folderName, videos, cursor.getString(columnIndexThumb)));
                 }
             }
             while (cursor.moveToNext());
         }
         // After grouping, folders are ordered by name using case-sensitive String.compareTo, so
         // upper-case names sort before lower-case ones.
-        Collections.sort(VideoData.folders, new Comparator<VideoFolder>() {
+        Collections.sort(VideoRepository.folders, new Comparator<VideoFolder>() {
             @Override
             public int compare(VideoFolder videoFolder, VideoFolder t1) {
                 return videoFolder.getName().compareTo(t1.getName());
             }
         });
 
-        videoAdapter = new VideoFolderAdapter(getApplicationContext(), VideoData.folders, new VideoFolderAdapter.OnFolderClickListener() {
+        videoAdapter = new VideoFolderAdapter(getApplicationContext(), VideoRepository.folders, new VideoFolderAdapter.OnFolderClickListener() {
             @Override
             public void onFolderClick(int pos) {
-                // The clicked position is stored in VideoData.itemCount only after the ad closes,
-                // right before MainActivity is opened.
+                // pos indexes the shown, possibly filtered list, so the folder is mapped back to its
+                // index in the full list, which VideoRepository.itemCount holds once the ad closes.
+                final VideoFolder folder = videoAdapter.folders.get(pos);
                 AdManager.getInstance(FileActivity.this).showInterstitial(R.mipmap.ic_launcher, FileActivity.this, new AdManager.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
-                        VideoData.itemCount = pos;
+                        VideoRepository.itemCount = VideoRepository.folders.indexOf(folder);
                         Intent intent = new Intent(FileActivity.this, MainActivity.class);
                         startActivity(intent);
                     }
@@ -304,7 +305,7 @@ public class FileActivity extends AppCompatActivity {
     }
 
     public String formatSize(long fileRawSize) {
-        int formatSize = (int) fileRawSize / 1024;
+        int formatSize = (int) (fileRawSize / 1024);
         int sizeMB = formatSize / 1000;
         int point = formatSize % 1024 / 10;
         String mb = String.format("%02d", sizeMB) + "." + String.format("%02d", point);
@@ -318,7 +319,7 @@ public class FileActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The shared folder list is reset before loading, so a newly created activity does not
         // append duplicates to folders from an earlier load.
-        VideoData.folders = new ArrayList<>();
+        VideoRepository.folders = new ArrayList<>();
         loadVideos();
     }
 
@@ -354,10 +355,10 @@ public class FileActivity extends AppCompatActivity {
         emptyText = (TextView) findViewById(R.id.filenull);
         searchEdit = (EditText) findViewById(R.id.folderEditSearch);
         progressBar = (ProgressBar) findViewById(R.id.progress_circular);
-        getSupportActionBar().w(16);
-        getSupportActionBar().x(true);
-        getSupportActionBar().s(new ColorDrawable(Color.parseColor("#101011")));
-        getSupportActionBar().A("HD Video Player");
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#101011")));
+        getSupportActionBar().setTitle("HD Video Player");
         getSupportActionBar().setCustomView(R.layout.custom_action_bar);
         View view = getSupportActionBar().getCustomView();
         gridButton = view.findViewById(R.id.grid);

@@ -72,14 +72,14 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        com.pesonal.adsdk.b_2.c(this).u(this, (ViewGroup) findViewById(R.id.native_ad_container), new com.pesonal.adsdk.b_2.n_2() {
+        com.pesonal.adsdk.AdManager.getInstance(this).loadNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new com.pesonal.adsdk.AdManager.NativeAdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdFailed() {
 
             }
         });
@@ -89,15 +89,15 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         searchInput = (EditText) findViewById(R.id.editinputSearch);
         progressBar = (ProgressBar) findViewById(R.id.progress_circular);
         // 16: show the custom view in the action bar
-        M().w(16);
-        M().x(true);
-        M().s(new ColorDrawable(Color.parseColor("#101011")));
-        M().t(R.layout.custom_action_bar1);
-        View view = M().i();
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#101011")));
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar1);
+        View view = getSupportActionBar().getCustomView();
         titleText = (TextView) view.findViewById(R.id.name);
         // Throws if itemCount is outside the folder list, so the folder must be chosen before this
         // screen opens.
-        titleText.setText(VideoRepository.folders.get(VideoRepository.itemCount).folderName);
+        titleText.setText(VideoRepository.folders.get(VideoRepository.itemCount).getName());
         titleText.setSelected(true);
         refreshButton = (ImageView) view.findViewById(R.id.refresh);
         backButton = (ImageView) view.findViewById(R.id.back);
@@ -156,25 +156,25 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
     @Override
     protected void onResume() {
         super.onResume();
-        com.pesonal.adsdk.b_2.c(this).k(this, new com.pesonal.adsdk.b_2.l_2() {
+        com.pesonal.adsdk.AdManager.getInstance(this).loadInterstitial(this, new com.pesonal.adsdk.AdManager.AdLoadListener() {
             @Override
-            public void a() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onFailed() {
 
             }
         });
-        com.pesonal.adsdk.b_2.c(this).l(this, new com.pesonal.adsdk.b_2.l_2() {
+        com.pesonal.adsdk.AdManager.getInstance(this).loadBackInterstitial(this, new com.pesonal.adsdk.AdManager.AdLoadListener() {
             @Override
-            public void a() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onFailed() {
 
             }
         });
@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
     @Override
     public void onBackPressed() {
         // finish() is called only from the callback, so leaving this screen waits on it.
-        com.pesonal.adsdk.b_2.c(this).r(R.mipmap.ic_launcher, this, new com.pesonal.adsdk.b_2.m_2() {
+        com.pesonal.adsdk.AdManager.getInstance(this).showBackInterstitial(R.mipmap.ic_launcher, this, new com.pesonal.adsdk.AdManager.AdCloseListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -243,9 +243,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
     }
 
     private void showAdThenLaunch(final Intent intent) {
-        com.pesonal.adsdk.b_2.c(this).q(R.mipmap.ic_launcher, this, new com.pesonal.adsdk.b_2.m_2() {
+        com.pesonal.adsdk.AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new com.pesonal.adsdk.AdManager.AdCloseListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startActivity(intent);
             }
         });
@@ -291,8 +291,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     startActivity(Intent.createChooser(intent, "Share with"));
                 } else if (menuItem.getTitle().toString().equalsIgnoreCase("Delete")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                    builder.f("Are you sure you want delete this?");
-                    builder.i("YES", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Are you sure you want delete this?");
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int id) {
                             // Reads selectedIndex when YES is tapped, not when the menu opened.
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                             // Removes the item from the shared list by index, so the player queue
                             // and the folder screen see the deletion too.
                             VideoRepository.folders.get(VideoRepository.itemCount).getVideos().remove(selectedIndex);
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             if (VideoRepository.folders.get(VideoRepository.itemCount).getVideos().size() == 0) {
                                 emptyText.setVisibility(View.VISIBLE);
                             } else {
@@ -312,19 +312,19 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                             }
                             // Refreshes the folder screen's adapter so its per-folder view
                             // reflects the removal.
-                            FileActivity.videoAdapter.setVideos(VideoRepository.folders);
+                            FileActivity.videoAdapter.setFolders(VideoRepository.folders);
                             // Fires filterVideos(""), which rebuilds this adapter from the updated
                             // full list.
                             searchInput.setText("");
                         }
                     });
-                    builder.g("NO", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    builder.l();
+                    builder.show();
                 } else if (menuItem.getTitle().toString().equalsIgnoreCase("Rename")) {
                     final Dialog dialog = new Dialog(MainActivity.this);
                     dialog.setContentView(R.layout.rename_dailog);
@@ -398,15 +398,15 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     folderDialog.getWindow().setLayout(-1, -2);
                     folderDialog.setCanceledOnTouchOutside(true);
                     TextView fname = folderDialog.findViewById(R.id.vDialog_Fname);
-                    fname.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).fileName);
+                    fname.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).title);
                     fname.setSelected(true);
                     TextView time = folderDialog.findViewById(R.id.vDialog_Duration);
                     time.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).duration);
                     TextView path = folderDialog.findViewById(R.id.vDialog_Location);
-                    path.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).location);
+                    path.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).imagePath);
                     path.setSelected(true);
                     TextView size = folderDialog.findViewById(R.id.vDialog_Size);
-                    size.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).size);
+                    size.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).path);
                     Button discard = folderDialog.findViewById(R.id.exit);
                     discard.setOnClickListener(new View.OnClickListener() {
                         @Override

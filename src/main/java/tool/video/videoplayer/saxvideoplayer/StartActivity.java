@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pesonal.adsdk.b_2;
+import com.pesonal.adsdk.AdManager;
 
 import tool.video.videoplayer.saxvideoplayer.SplashExit.Receiver.S_NetworkChangeReceiver;
 
@@ -55,9 +55,9 @@ public class StartActivity extends AppCompatActivity {
      * startActivity runs only inside the callback, so navigation waits for it to fire.
      */
     private void launchWithAd(final Intent intent) {
-        b_2.c(this).q(R.mipmap.ic_launcher, this, new b_2.m_2() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startActivity(intent);
             }
         });
@@ -67,25 +67,25 @@ public class StartActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        b_2.c(this).k(this, new b_2.l_2() {
+        AdManager.getInstance(this).loadInterstitial(this, new AdManager.AdLoadListener() {
             @Override
-            public void a() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onFailed() {
 
             }
         });
-        b_2.c(this).l(StartActivity.this, new b_2.l_2() {
+        AdManager.getInstance(this).loadBackInterstitial(StartActivity.this, new AdManager.AdLoadListener() {
             @Override
-            public void a() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onFailed() {
 
             }
         });
@@ -105,28 +105,28 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public void loadBannerAds() {
-        // Callback a shows the banner row and b hides it.
-        b_2.c(this).t(this, (ViewGroup) this.findViewById(R.id.native_ad_container), new b_2.n_2() {
+        // onAdLoaded shows the banner row and onAdFailed hides it.
+        AdManager.getInstance(this).showNativeAd(this, (ViewGroup) this.findViewById(R.id.native_ad_container), new AdManager.NativeAdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onAdFailed() {
                 ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.GONE);
             }
         });
-        b_2.c(this).p(this, (ViewGroup) findViewById(R.id.native_ad_container_banner));
+        AdManager.getInstance(this).showNativeBanner(this, (ViewGroup) findViewById(R.id.native_ad_container_banner));
 
     }
 
     @Override
     public void onBackPressed() {
         // finish() is called only from the callback, so back closes the screen only when it fires.
-        b_2.c(this).q(R.mipmap.ic_launcher, this, new b_2.m_2() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finish();
             }
         });

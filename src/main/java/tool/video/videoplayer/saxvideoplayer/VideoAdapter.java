@@ -30,7 +30,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         this.context = context;
         this.videos = arrayList;
         this.listener = onVideoActionListener;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         videoViewHolder.titleView.setText(this.videos.get(i).getTitle());
         videoViewHolder.durationView.setText(this.videos.get(i).getDuration());
         videoViewHolder.sizeView.setText(this.videos.get(i).getPath());
-        Glide.t(this.context).p(this.videos.get(i).getImagePath()).r0(videoViewHolder.thumbnail);
+        Glide.with(this.context).load(this.videos.get(i).getImagePath()).into(videoViewHolder.thumbnail);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     public void setVideos(ArrayList<VideoItem> arrayList) {
         this.videos = arrayList;
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -74,7 +74,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     public void setLayoutMode(int i) {
         this.layoutMode = i;
-        h();
+        notifyDataSetChanged();
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -99,12 +99,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // copy. The activity maps it back to the full repository by imagePath.
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    VideoViewHolder.this.adapter().listener.onItemClick(VideoViewHolder.this.j(), VideoViewHolder.this.adapter().videos.get(VideoViewHolder.this.j()));
+                    VideoViewHolder.this.adapter().listener.onItemClick(VideoViewHolder.this.getAdapterPosition(), VideoViewHolder.this.adapter().videos.get(VideoViewHolder.this.getAdapterPosition()));
                 }
             });
             this.menuButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    VideoViewHolder.this.adapter().listener.onItemMenuClick(VideoViewHolder.this.menuButton, VideoViewHolder.this.j(), VideoViewHolder.this.adapter().videos.get(VideoViewHolder.this.j()));
+                    VideoViewHolder.this.adapter().listener.onItemMenuClick(VideoViewHolder.this.menuButton, VideoViewHolder.this.getAdapterPosition(), VideoViewHolder.this.adapter().videos.get(VideoViewHolder.this.getAdapterPosition()));
                 }
             });
         }

@@ -69,9 +69,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                             // The list is indexed with j() at click time, so replacing or
+                             // The list is indexed with getAdapterPosition() at click time, so replacing or
                              // shrinking videos changes which item is passed.
-                             listener.onVideoSelected(videos.get(j()));
+                             listener.onVideoSelected(videos.get(getAdapterPosition()));
                         }
                     }
             );

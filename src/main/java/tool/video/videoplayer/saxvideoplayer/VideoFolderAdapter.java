@@ -76,12 +76,12 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
             title = itemView.findViewById(R.id.videotitle);
             duration = itemView.findViewById(R.id.videoduration);
 
-            // j() is called when the click happens, so the position sent is the one read at that
+            // getAdapterPosition() is called when the click happens, so the position sent is the one read at that
             // moment, not the one at bind time.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onFolderClick(j());
+                    listener.onFolderClick(getAdapterPosition());
                 }
             });
         }

@@ -112,9 +112,9 @@ public class VideoListActivity extends AppCompatActivity
      * interstitial flow to finish.
      */
     private void showAdThen(Intent intent) {
-        AdManager.getInstance(this).showInterstitialAd(R.mipmap.ic_launcher, this, new AdManager.AdCompleteListener() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
             @Override
-            public void onComplete() {
+            public void onAdClosed() {
                 startActivity(intent);
             }
         });
@@ -235,9 +235,9 @@ public class VideoListActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        AdManager.getInstance(this).showBackPressAd(R.mipmap.ic_launcher, this, new AdManager.AdCompleteListener() {
+        AdManager.getInstance(this).showBackInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
             @Override
-            public void onComplete() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -264,12 +264,12 @@ public class VideoListActivity extends AppCompatActivity
         // Both native ad callbacks are empty. The list loads whether or not the ad does.
         AdManager.getInstance(this).showNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new AdManager.NativeAdListener(){
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void onFailed() {
+            public void onAdFailed() {
 
             }
         });
@@ -278,11 +278,11 @@ public class VideoListActivity extends AppCompatActivity
         this.menuButton = findViewById(R.id.menu);
         this.searchEdit = findViewById(R.id.editinputSearch);
         this.progressBar = findViewById(R.id.progress_circular);
-        M().w(16);
-        M().x(true);
-        M().s(new ColorDrawable(Color.parseColor("#101011")));
-        M().t(R.layout.custom_action_bar1);
-        View customView = M().i();
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#101011")));
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar1);
+        View customView = getSupportActionBar().getCustomView();
         this.titleView = customView.findViewById(R.id.name);
         TextView textView = this.titleView;
         textView.setText("HD Video Player");
@@ -349,7 +349,7 @@ public class VideoListActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        AdManager.getInstance(this).loadInterstitialAd(this,new AdManager.AdLoadListener() {
+        AdManager.getInstance(this).loadInterstitial(this,new AdManager.AdLoadListener() {
             @Override
             public void onLoaded() {
 
@@ -362,7 +362,7 @@ public class VideoListActivity extends AppCompatActivity
         });
 
 
-        AdManager.getInstance(this).loadBackPressAd(this,new AdManager.AdLoadListener() {
+        AdManager.getInstance(this).loadBackInterstitial(this,new AdManager.AdLoadListener() {
             @Override
             public void onLoaded() {
 
@@ -460,8 +460,8 @@ public class VideoListActivity extends AppCompatActivity
 
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("Delete")) {
                             AlertDialog.Builder initComponents = new AlertDialog.Builder(VideoListActivity.this);
-                            initComponents.f("Are you sure you want delete this?");
-                            initComponents.i("YES", new DialogInterface.OnClickListener() {
+                            initComponents.setMessage("Are you sure you want delete this?");
+                            initComponents.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // Order on YES: remove the MediaStore row, delete the file,
                                     // then drop the list entry. The result of file.delete() is not
@@ -475,7 +475,7 @@ public class VideoListActivity extends AppCompatActivity
                                     // Removes by index, so the list must not be reordered between
                                     // the menu click and this confirmation.
                                     VideoRepository.videos.remove(VideoListActivity.this.selectedIndex);
-                                    VideoListActivity.this.adapter.h();
+                                    VideoListActivity.this.adapter.notifyDataSetChanged();
                                     if (VideoRepository.videos.size() == 0) {
                                         VideoListActivity.this.emptyView.setVisibility(View.VISIBLE);
                                     } else {
@@ -486,12 +486,12 @@ public class VideoListActivity extends AppCompatActivity
                                     VideoListActivity.this.searchEdit.setText("");
                                 }
                             });
-                            initComponents.g("NO", new DialogInterface.OnClickListener() {
+                            initComponents.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.cancel();
                                 }
                             });
-                            initComponents.l();
+                            initComponents.show();
 
 
                         } else if (!menuItem.getTitle().toString().equalsIgnoreCase("Rename")) {

@@ -53,7 +53,7 @@ import java.util.Date;
  * SharedPreferences under "equalizer".
  */
 @SuppressLint("WrongConstant")
-public class VideoplayActivity extends androidx.appcompat.app.c_2 implements GestureCallback {
+public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity implements GestureCallback {
     /**
      * These are static so the static adjustBrightness and adjustVolume can reach them. onCreate
      * rebinds the overlay views, so they point at the latest instance's layout. The MediaPlayer
@@ -131,15 +131,15 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
     private void showEqualizer() {
         int audioSessionId = videoView.getAudioSessionId();
         if (audioSessionId > 0) {
-            androidx.fragment.app.d_2 equalizerFragment = com.bullhead.equalizer.a_2.r2().e(audioSessionId).h("Equalizer")
-                    .g(androidx.core.content.a_2.d(this, R.color.primaryColor))
-                    .f(androidx.core.content.a_2.d(this, R.color.textColor))
-                    .a(androidx.core.content.a_2.d(this, R.color.playingCardColor))
-                    .c(androidx.core.content.a_2.d(this, R.color.primaryDarkColor))
-                    .d(androidx.core.content.a_2.d(this, R.color.secondaryColor))
-                    .b();
-            equalizerFragment.Y1(D(), "eq");
-            D().m().m(R.id.equializer_view, equalizerFragment).f();
+            androidx.fragment.app.DialogFragment equalizerFragment = com.bullhead.equalizer.DialogEqualizerFragment.newBuilder().setAudioSessionId(audioSessionId).title("Equalizer")
+                    .themeColor(androidx.core.content.ContextCompat.getColor(this, R.color.primaryColor))
+                    .textColor(androidx.core.content.ContextCompat.getColor(this, R.color.textColor))
+                    .accentAlpha(androidx.core.content.ContextCompat.getColor(this, R.color.playingCardColor))
+                    .darkColor(androidx.core.content.ContextCompat.getColor(this, R.color.primaryDarkColor))
+                    .setAccentColor(androidx.core.content.ContextCompat.getColor(this, R.color.secondaryColor))
+                    .build();
+            equalizerFragment.show(getSupportFragmentManager(), "eq");
+            getSupportFragmentManager().beginTransaction().replace(R.id.equializer_view, equalizerFragment).commit();
         }
     }
 
@@ -201,19 +201,19 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
 
     private void restoreEqualizer() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        MediaInfo mediaInfo = new x5.e_2().i(preferences.getString("equalizer", "{}"), MediaInfo.class);
-        com.bullhead.equalizer.c_2 equalizerModel = new com.bullhead.equalizer.c_2();
-        equalizerModel.e(mediaInfo.d);
-        equalizerModel.h(mediaInfo.b);
-        equalizerModel.i(mediaInfo.c);
-        equalizerModel.j(mediaInfo.a);
-        com.bullhead.equalizer.g_2.a = true;
-        com.bullhead.equalizer.g_2.b = true;
-        com.bullhead.equalizer.g_2.f = mediaInfo.d;
-        com.bullhead.equalizer.g_2.d = mediaInfo.b;
-        com.bullhead.equalizer.g_2.e = mediaInfo.c;
-        com.bullhead.equalizer.g_2.c = mediaInfo.a;
-        com.bullhead.equalizer.g_2.g = equalizerModel;
+        MediaInfo mediaInfo = new com.google.gson.Gson().fromJson(preferences.getString("equalizer", "{}"), MediaInfo.class);
+        com.bullhead.equalizer.EqualizerModel equalizerModel = new com.bullhead.equalizer.EqualizerModel();
+        equalizerModel.setSeekbarpos(mediaInfo.values);
+        equalizerModel.setPresetPos(mediaInfo.width);
+        equalizerModel.setReverbPreset(mediaInfo.channals);
+        equalizerModel.setBassStrength(mediaInfo.bps);
+        com.bullhead.equalizer.Settings.isEqualizerEnabled = true;
+        com.bullhead.equalizer.Settings.isEqualizerReloaded = true;
+        com.bullhead.equalizer.Settings.seekbarpos = mediaInfo.values;
+        com.bullhead.equalizer.Settings.presetPos = mediaInfo.width;
+        com.bullhead.equalizer.Settings.reverbPreset = mediaInfo.channals;
+        com.bullhead.equalizer.Settings.bassStrength = mediaInfo.bps;
+        com.bullhead.equalizer.Settings.equalizerModel = equalizerModel;
     }
 
     /**
@@ -698,7 +698,7 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
 
     public void setupPlaylist() {
         recycleViewplaylist.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        recycleViewplaylist.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recycleViewplaylist.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         String str = String.valueOf(VideoRepository.itemCount);
         videoAdapter = new VideoAdapter2(getApplicationContext(), VideoRepository.videos, new VideoAdapter2.OnVideoClickListener() {
@@ -756,9 +756,9 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
         // While locked, back is ignored. Otherwise finish() runs only from the callback, and
         // speedIndex is reset right away.
         if (!screenLocked) {
-            com.pesonal.adsdk.b_2.c(this).r(R.mipmap.ic_launcher, this, new com.pesonal.adsdk.b_2.m_2() {
+            com.pesonal.adsdk.AdManager.getInstance(this).showBackInterstitial(R.mipmap.ic_launcher, this, new com.pesonal.adsdk.AdManager.AdCloseListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     finish();
                 }
             });
@@ -774,7 +774,7 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_videoplay);
 
-        M().l();
+        getSupportActionBar().hide();
 
         videoView = (VideoView) findViewById(R.id.videoView);
         MediaController mediacontrol = new MediaController(this);
@@ -843,13 +843,13 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
 
     @Override
     public void onResume() {
-        com.pesonal.adsdk.b_2.c(this).l(this, new com.pesonal.adsdk.b_2.l_2() {
+        com.pesonal.adsdk.AdManager.getInstance(this).loadBackInterstitial(this, new com.pesonal.adsdk.AdManager.AdLoadListener() {
             @Override
-            public void a() {
+            public void onLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onFailed() {
             }
         });
         // Returns to the position saved in onPause; the equalizer settings are then reloaded and
@@ -942,7 +942,7 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
                     } else if (speedIndex == 5) {
                         playbackParams.setSpeed(0.5f);
                         mediaPlayer.setPlaybackParams(playbackParams);
-                        speedButton.setImageResource(R.drawable.ic_speed);
+                        speedButton.setImageResource(R.drawable.ic_speed0_5);
                         updatePlayIcon(playstate);
                     }
                 } else {
@@ -971,7 +971,7 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
                     } else if (speedIndex == 5) {
                         playbackParams.setSpeed(0.5f);
                         mediaPlayer.setPlaybackParams(playbackParams);
-                        speedButton.setImageResource(R.drawable.ic_speed);
+                        speedButton.setImageResource(R.drawable.ic_speed0_5);
                         updatePlayIcon(playstate);
                     }
                 }
@@ -988,15 +988,15 @@ public class VideoplayActivity extends androidx.appcompat.app.c_2 implements Ges
 
     public void saveEqualizerSettings() {
         MediaInfo mediaInfo = new MediaInfo();
-        mediaInfo.d = com.bullhead.equalizer.g_2.g.a();
-        mediaInfo.b = com.bullhead.equalizer.g_2.g.b();
-        mediaInfo.c = com.bullhead.equalizer.g_2.g.c();
-        mediaInfo.a = com.bullhead.equalizer.g_2.g.d();
+        mediaInfo.values = com.bullhead.equalizer.Settings.equalizerModel.getSeekbarpos();
+        mediaInfo.width = com.bullhead.equalizer.Settings.equalizerModel.getPresetPos();
+        mediaInfo.channals = com.bullhead.equalizer.Settings.equalizerModel.getReverbPreset();
+        mediaInfo.bps = com.bullhead.equalizer.Settings.equalizerModel.getBassStrength();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        x5.e_2 gson = new x5.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putString("equalizer", gson.r(mediaInfo));
+        edit.putString("equalizer", gson.toJson(mediaInfo));
         edit.apply();
     }
 

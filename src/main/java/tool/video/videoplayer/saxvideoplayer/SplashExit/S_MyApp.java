@@ -5,25 +5,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.onesignal.d1_2;
-import com.onesignal.v1_2;
-import com.pesonal.adsdk.d_2;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.pesonal.adsdk.AdApplication;
 
 import org.json.JSONObject;
 
-public class S_MyApp extends d_2 {
+public class S_MyApp extends AdApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        v1_2.p1(this)
-                .c(new v1_2.z_2() {
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
                     @Override
-                    public void a(d1_2 notification) {
+                    public void notificationOpened(OSNotificationOpenResult notification) {
 
                         try {
                             // The payload is parsed as JSON. getString throws when external_link
                             // is absent, and the outer catch then skips starting any activity.
-                            String customKey = String.valueOf(notification.a.d.f);
+                            String customKey = String.valueOf(notification.notification.payload.additionalData);
                             String external = new JSONObject(customKey).getString("external_link");
 
                             Intent intent;
@@ -53,9 +53,9 @@ public class S_MyApp extends d_2 {
 
                     }
                 })
-                .a(v1_2.b0_2.Notification)
-                .d(true)
-                .b();
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
     }
 }

@@ -3,7 +3,7 @@ package tool.video.videoplayer.saxvideoplayer.SplashExit.Receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import q0.a_2;
+import android.content.BroadcastReceiver;
 
 import tool.video.videoplayer.saxvideoplayer.ExtraActivity;
 import tool.video.videoplayer.saxvideoplayer.SplashExit.activities.S_FirstSplashActivity;
@@ -15,7 +15,7 @@ import tool.video.videoplayer.saxvideoplayer.StartActivity;
  * Forwards every broadcast to the screen given at construction. The Context passed to onReceive is
  * not used.
  */
-public class S_NetworkChangeReceiver extends a_2 {
+public class S_NetworkChangeReceiver extends BroadcastReceiver {
 
     Context context;
 

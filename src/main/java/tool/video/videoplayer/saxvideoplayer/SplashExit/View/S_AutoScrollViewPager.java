@@ -6,7 +6,8 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 
-import e1.b_2;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -15,7 +16,7 @@ import java.lang.reflect.Field;
  * Pager that advances one page per tick of a Handler message and wraps at the ends when cycle is
  * true.
  */
-public class S_AutoScrollViewPager extends b_2 {
+public class S_AutoScrollViewPager extends ViewPager {
     private static final int SCROLL_WHAT = 0;
     private Handler handler;
     private long interval = 1500;
@@ -47,12 +48,12 @@ public class S_AutoScrollViewPager extends b_2 {
 
     // Swaps the pager's private scroller for one with a fixed scroll duration
     private void initScroller() {
-        // e is read with get(null), so it must be a static field. If either lookup fails, the
+        // sInterpolator is read with get(null), so it must be a static field. If either lookup fails, the
         // exception is swallowed, scroller stays null and scheduleNextScroll does nothing.
         try {
-            Field scroller = b_2.class.getDeclaredField("p");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            Field interpolator = b_2.class.getDeclaredField("e");
+            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
             this.scroller = new FixedDurationScroller(getContext(), (Interpolator) interpolator.get(null));
@@ -67,10 +68,10 @@ public class S_AutoScrollViewPager extends b_2 {
         int currentItem;
         int pageCount;
 
-        e1.a_2 adapter = getAdapter();
+        PagerAdapter adapter = getAdapter();
         currentItem = getCurrentItem();
         // The -100 never reaches the paging logic, because the next check returns first.
-        pageCount = adapter == null ? -100 : adapter.d();
+        pageCount = adapter == null ? -100 : adapter.getCount();
 
 
         // Zero or one page leaves nothing to scroll.
@@ -87,14 +88,14 @@ public class S_AutoScrollViewPager extends b_2 {
         // example, with 5 pages, moving forward from page 4 goes to page 0.
         if (currentItem < 0) {
             if (cycle) {
-                J(pageCount - 1, smoothScroll);
+                setCurrentItem(pageCount - 1, smoothScroll);
             }
         } else if (currentItem == pageCount) {
             if (cycle) {
-                J(0, smoothScroll);
+                setCurrentItem(0, smoothScroll);
             }
         } else {
-            J(currentItem, true);
+            setCurrentItem(currentItem, true);
         }
     }
 

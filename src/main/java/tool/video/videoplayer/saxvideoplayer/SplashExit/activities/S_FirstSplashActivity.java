@@ -202,7 +202,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_create:
-                AdManager.getInstance(this).showInterstitialAd(R.mipmap.ic_launcher, this, new AdManager.InterstitialListener() {
+                AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         // Started only after the interstitial closes, with code 1020 so its OK

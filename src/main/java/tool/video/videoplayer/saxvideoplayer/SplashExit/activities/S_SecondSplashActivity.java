@@ -24,7 +24,7 @@ import java.util.Collections;
 import adapters.AdPagerAdapter;
 import adapters.AllAppsAdapter;
 
-import pager.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
 import tool.video.videoplayer.saxvideoplayer.ExtraActivity;
 import tool.video.videoplayer.saxvideoplayer.R;
@@ -66,17 +66,17 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
         this.viewPager.scheduleNextScroll();
         this.viewPager.setInterval(1000L);
         this.viewPager.setCycle(true);
-        this.viewPager.setOnPageChangeListener(new PagerView.PageChangeListener() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void onSelected(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void onStateChanged(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         return arrayList;
@@ -152,7 +152,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
     public void onBackPressed() {
         // Back never closes this screen directly. The thank-you screen opens only after the
         // interstitial closes.
-        AdManager.getInstance(this).showInterstitialAd(R.mipmap.ic_launcher, this, new AdManager.InterstitialListener() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
             @Override
             public void onAdClosed() {
                 S_SecondSplashActivity.this.startActivityForResult(new Intent(S_SecondSplashActivity.this, S_ThankyouActivity.class), 3);
@@ -168,7 +168,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
                 intent = new Intent(this, S_MoreAppActivity.class);
                 break;
             case R.id.iv_play:
-                AdManager.getInstance(this).showInterstitialAd(R.mipmap.ic_launcher, this, new AdManager.InterstitialListener() {
+                AdManager.getInstance(this).showInterstitial(R.mipmap.ic_launcher, this, new AdManager.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         S_SecondSplashActivity.clickCount = 0;
