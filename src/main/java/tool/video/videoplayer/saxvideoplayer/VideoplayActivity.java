@@ -839,6 +839,8 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
             videoView.pause();
             mediaPlayer.pause();
         }
+        // Keeps the levels set in the equalizer for the next restore.
+        saveEqualizerSettings();
     }
 
     @Override
