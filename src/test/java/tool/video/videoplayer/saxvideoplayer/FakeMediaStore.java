@@ -12,11 +12,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -27,8 +31,14 @@ import org.robolectric.Robolectric;
 public class FakeMediaStore extends ContentProvider {
     static final List<Object[]> rows = new ArrayList<>();
 
-    /** Registers the provider for the "media" authority with no rows. */
-    static void install() {
+    /**
+     * Registers the provider for the "media" authority with no rows. FileProvider keeps the roots
+     * of the first test's storage in a static cache; each test has its own, so the cache is cleared.
+     */
+    static void install() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         rows.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
