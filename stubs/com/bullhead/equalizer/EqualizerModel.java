@@ -5,10 +5,10 @@ package com.bullhead.equalizer;
 import java.io.Serializable;
 
 public class EqualizerModel implements Serializable {
-    private int[] seekbarpos = new int[5];
+    private int[] seekbarpos;
     private int presetPos;
-    private short reverbPreset = -1;
-    private short bassStrength = -1;
+    private short reverbPreset;
+    private short bassStrength;
 
     public int[] getSeekbarpos() {
         return seekbarpos;

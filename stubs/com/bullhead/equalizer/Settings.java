@@ -4,13 +4,13 @@
 package com.bullhead.equalizer;
 
 public class Settings {
-    public static boolean isEqualizerEnabled = true;
+    public static boolean isEqualizerEnabled;
     /** True when the levels below come from saved settings and are to be applied on opening. */
-    public static boolean isEqualizerReloaded = true;
+    public static boolean isEqualizerReloaded;
     /** Band levels in millibels, one per band. */
-    public static int[] seekbarpos = new int[5];
+    public static int[] seekbarpos;
     public static int presetPos;
-    public static short reverbPreset = -1;
-    public static short bassStrength = -1;
+    public static short reverbPreset;
+    public static short bassStrength;
     public static EqualizerModel equalizerModel;
 }
