@@ -39,6 +39,7 @@ public class DialogEqualizerFragment extends DialogFragment {
 
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.setBackgroundColor(args.getInt("darkColor"));
         TextView title = new TextView(getContext());
         title.setText(args.getString("title"));

@@ -306,8 +306,8 @@ public class FileActivity extends AppCompatActivity {
 
     public String formatSize(long fileRawSize) {
         int formatSize = (int) (fileRawSize / 1024);
-        int sizeMB = formatSize / 1000;
-        int point = formatSize % 1024 / 10;
+        int sizeMB = formatSize / 1024;
+        int point = formatSize % 1024 * 100 / 1024;
         String mb = String.format("%02d", sizeMB) + "." + String.format("%02d", point);
         mb += "   MB";
         return mb;

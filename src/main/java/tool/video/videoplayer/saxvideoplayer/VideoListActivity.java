@@ -600,14 +600,13 @@ public class VideoListActivity extends AppCompatActivity
     }
 
     /**
-     * Bytes are divided by 1024 to get KiB. The whole part is KiB/1000 and the fraction is (KiB %
-     * 1024)/10. For example, 1,500,000 bytes is 1464 KiB and gives "01.44   MB". The fraction can
-     * reach 102, which prints as three digits.
+     * Bytes are divided by 1024 to get KiB. The whole part is KiB/1024 and the fraction is the
+     * hundredths of the rest. For example, 1,500,000 bytes is 1464 KiB and gives "01.42   MB".
      */
     public String formatSize(long j) {
         int i = (int) (j / 1024);
-        int i2 = i / 1000;
-        int i3 = (i % 1024) / 10;
+        int i2 = i / 1024;
+        int i3 = (i % 1024) * 100 / 1024;
         return String.format("%02d.%02d   MB", Integer.valueOf(i2), Integer.valueOf(i3));
     }
 

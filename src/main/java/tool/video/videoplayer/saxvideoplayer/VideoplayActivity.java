@@ -719,6 +719,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 speedIndex = 0;
 
                 recycleViewplaylist.setVisibility(View.GONE);
+                playlistVisible = true;
             }
         });
 
@@ -1152,8 +1153,10 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     }
                 } else if (speedIndex == 3) {
                     if (!videoView.isPlaying()) {
-                        videoView.pause();
-                        pauseButton.setImageResource(R.drawable.ic_play);
+                        playbackParams.setSpeed(2.5f);
+                        mediaPlayer.setPlaybackParams(playbackParams);
+                        speedButton.setImageResource(R.drawable.ic_speed2_5);
+                        pauseButton.setImageResource(R.drawable.ic_pause);
                     } else {
                         playbackParams.setSpeed(2.5f);
                         mediaPlayer.setPlaybackParams(playbackParams);

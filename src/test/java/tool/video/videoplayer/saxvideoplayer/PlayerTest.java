@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12: the player, opened from the all-videos list. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,12 +103,20 @@ public class PlayerTest {
         return shadowOf((VideoView) player.findViewById(R.id.videoView));
     }
 
-    /** The host's part: the VideoView's player is prepared. */
+    /**
+     * The host's part: the VideoView's player is prepared. As on a device, the VideoView is not
+     * playing yet when the app's onPrepared runs, and starts afterwards unless the app paused it.
+     */
     MediaPlayer prepare(int durationMs) {
         MediaPlayer mediaPlayer = new MediaPlayer();
         shadowOf(mediaPlayer).setState(ShadowMediaPlayer.State.PREPARED);
         video().setDuration(durationMs);
+        boolean started = video().getCurrentVideoState() == ShadowVideoView.START;
+        ReflectionHelpers.setField(video(), "currentState", ShadowVideoView.STOP);
         video().getOnPreparedListener().onPrepared(mediaPlayer);
+        if (started && video().getCurrentVideoState() == ShadowVideoView.STOP) {
+            ((VideoView) player.findViewById(R.id.videoView)).start();
+        }
         return mediaPlayer;
     }
 
@@ -189,10 +198,15 @@ public class PlayerTest {
             assertEquals(icons[i], icon(R.id.imgspeed));
         }
         click(R.id.imgspeed);
+        click(R.id.imgspeed);
+        video().getOnCompletionListener().onCompletion(prepared);
+        assertShowing("beta");
         MediaPlayer next = prepare(60000);
         assertSame(next, VideoplayActivity.mediaPlayer);
-        assertEquals(2f, VideoplayActivity.playbackParams.getSpeed(), 0f);
-        assertEquals(R.drawable.ic_speed2, icon(R.id.imgspeed));
+        assertEquals(2.5f, VideoplayActivity.playbackParams.getSpeed(), 0f);
+        assertEquals(R.drawable.ic_speed2_5, icon(R.id.imgspeed));
+        assertEquals(R.drawable.ic_pause, icon(R.id.imgpause));
+        assertTrue(((VideoView) player.findViewById(R.id.videoView)).isPlaying());
         click(R.id.imgnext);
         assertEquals(0, VideoplayActivity.speedIndex);
         assertEquals(R.drawable.ic_speed, icon(R.id.imgspeed));
@@ -328,6 +342,8 @@ public class PlayerTest {
         assertShowing("clip");
         assertEquals(View.GONE, playlist.getVisibility());
         assertEquals(0, VideoplayActivity.speedIndex);
+        click(R.id.imgshowplaylist);
+        assertEquals(View.VISIBLE, playlist.getVisibility());
     }
 
     @Test
@@ -403,6 +419,9 @@ public class PlayerTest {
         assertTrue(session > 0);
         assertEquals(session, fragment.requireArguments().getInt("audioSessionId"));
         assertEquals(5, bars.size());
+        View panel = player.findViewById(R.id.equializer_view);
+        assertTrue(panel.getWidth() > 0);
+        assertEquals(panel.getWidth() - panel.getPaddingLeft() - panel.getPaddingRight(), bars.get(0).getWidth());
         assertEquals(3000, bars.get(0).getMax());
         assertEquals(1500, bars.get(0).getProgress());
         bars.get(0).setProgress(2700);

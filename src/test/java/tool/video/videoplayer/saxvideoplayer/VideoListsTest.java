@@ -184,7 +184,7 @@ public class VideoListsTest {
         RecyclerView list = videos.findViewById(R.id.recycleView1);
         assertEquals(List.of("alpha", "beta", "clip"), column(list, R.id.videotitle));
         assertEquals(List.of("45s", "02:05", "01:02:05"), column(list, R.id.videoduration));
-        assertEquals(List.of(videos.formatSize(2000000), videos.formatSize(1500000), "3145.00   MB"), column(list, R.id.videosize));
+        assertEquals(List.of("01.90   MB", "01.42   MB", "3072.00   MB"), column(list, R.id.videosize));
     }
 
     @Test
@@ -314,7 +314,7 @@ public class VideoListsTest {
             assertEquals("alpha", ((TextView) dialog.findViewById(R.id.vDialog_Fname)).getText().toString());
             assertEquals("45s", ((TextView) dialog.findViewById(R.id.vDialog_Duration)).getText().toString());
             assertEquals(alpha.getAbsolutePath(), ((TextView) dialog.findViewById(R.id.vDialog_Location)).getText().toString());
-            assertEquals("01.92   MB", ((TextView) dialog.findViewById(R.id.vDialog_Size)).getText().toString());
+            assertEquals("01.90   MB", ((TextView) dialog.findViewById(R.id.vDialog_Size)).getText().toString());
             dialog.findViewById(R.id.exit).performClick();
             assertFalse(dialog.isShowing());
         }
@@ -341,10 +341,10 @@ public class VideoListsTest {
             } catch (NumberFormatException expected) {
             }
         }
-        for (long size : new long[]{1500000, 2000000, 3L << 30}) {
-            assertEquals(videos.formatSize(size), folders.formatSize(size));
+        String[][] sizes = {{"1040000", "00.99   MB"}, {"1500000", "01.42   MB"}, {"5000000000", "4768.37   MB"}};
+        for (String[] s : sizes) {
+            assertEquals(s[1], folders.formatSize(Long.parseLong(s[0])));
+            assertEquals(s[1], videos.formatSize(Long.parseLong(s[0])));
         }
-        assertEquals("01.44   MB", folders.formatSize(1500000));
-        assertEquals("3145.00   MB", folders.formatSize(3L << 30));
     }
 }
