@@ -82,8 +82,7 @@ public class ExtraActivity extends AppCompatActivity {
     public void shareImage(Context context) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.banner);
         File file = new File(context.getExternalCacheDir() + "/image.png");
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();

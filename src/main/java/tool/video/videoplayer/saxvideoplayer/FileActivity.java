@@ -139,16 +139,16 @@ public class FileActivity extends AppCompatActivity {
             if (folder.getName().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(folder);
             }
-            if (filteredList.isEmpty()) {
-                emptyText.setVisibility(View.VISIBLE);
-            } else {
-                emptyText.setVisibility(View.GONE);
-            }
-            if (text.length() == 0) {
-                reverseSortButton.setVisibility(View.VISIBLE);
-            } else {
-                reverseSortButton.setVisibility(View.GONE);
-            }
+        }
+        if (filteredList.isEmpty()) {
+            emptyText.setVisibility(View.VISIBLE);
+        } else {
+            emptyText.setVisibility(View.GONE);
+        }
+        if (text.length() == 0) {
+            reverseSortButton.setVisibility(View.VISIBLE);
+        } else {
+            reverseSortButton.setVisibility(View.GONE);
         }
         videoAdapter.setFolders(filteredList);
     }
@@ -167,7 +167,7 @@ public class FileActivity extends AppCompatActivity {
                 File tempFile = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
                 String fileName = tempFile.getName();
                 int fileExtensionPosition = fileName.lastIndexOf(".");
-                String title = fileName.substring(0, fileExtensionPosition);
+                String title = fileExtensionPosition < 0 ? fileName : fileName.substring(0, fileExtensionPosition);
                 String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String size = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
@@ -216,6 +216,7 @@ public class FileActivity extends AppCompatActivity {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         // After grouping, folders are ordered by name using case-sensitive String.compareTo, so
         // upper-case names sort before lower-case ones.
         Collections.sort(VideoRepository.folders, new Comparator<VideoFolder>() {

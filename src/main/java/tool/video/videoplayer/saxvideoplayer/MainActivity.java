@@ -297,10 +297,12 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                         public void onClick(final DialogInterface dialog, int id) {
                             // Reads selectedIndex when YES is tapped, not when the menu opened.
                             File file = new File(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).getImagePath());
-                            removeFromMediaStore(MainActivity.this, file);
-                            if (file.exists()) {
-                                file.delete();
+                            // A file that stays on disk keeps its store row and list entry.
+                            if (file.exists() && !file.delete()) {
+                                Toast.makeText(MainActivity.this, "Oops! delete failed", Toast.LENGTH_SHORT).show();
+                                return;
                             }
+                            removeFromMediaStore(MainActivity.this, file);
                             // Removes the item from the shared list by index, so the player queue
                             // and the folder screen see the deletion too.
                             VideoRepository.folders.get(VideoRepository.itemCount).getVideos().remove(selectedIndex);
@@ -335,10 +337,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     Button renameButton = dialog.findViewById(R.id.rename_button);
                     final File mediaFile = new File(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).getImagePath());
                     String fileName = mediaFile.getName();
-                    // Cuts at the last dot only. For example, "clip.v1.mp4" becomes "clip.v1". The
-                    // name must contain a dot, since lastIndexOf returns -1 otherwise and
-                    // substring throws.
-                    fileName = fileName.substring(0, fileName.lastIndexOf("."));
+                    // Cuts at the last dot only. For example, "clip.v1.mp4" becomes "clip.v1". A
+                    // name with no dot is shown whole.
+                    fileName = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
                     renameEditText.setText(fileName);
                     renameEditText.requestFocus();
                     dialog.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -360,13 +361,14 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                                 String VidPath = mediaFile.getPath();
                                 // The original extension is kept whatever the user types. For
                                 // example, "/storage/Movies" + "/" + "trip" + ".mp4" gives
-                                // "/storage/Movies/trip.mp4".
-                                String extension = VidPath.substring(VidPath.lastIndexOf("."));
+                                // "/storage/Movies/trip.mp4". A name with no dot gets none.
+                                String extension = mediaFile.getName().lastIndexOf(".") < 0 ? "" : VidPath.substring(VidPath.lastIndexOf("."));
                                 String newPath = exsistingPath + "/" + renameEditText.getText().toString() + extension;
                                 File newnamefile = new File(newPath);
                                 // renameTo reports failure by returning false, not by throwing.
-                                // The list entry is changed only on success.
-                                if (mediaFile.renameTo(newnamefile)) {
+                                // The list entry is changed only on success. Another file under
+                                // the new name is not replaced.
+                                if ((newnamefile.equals(mediaFile) || !newnamefile.exists()) && mediaFile.renameTo(newnamefile)) {
                                     VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setTitle(renameEditText.getText().toString());
                                     String videoname = String.valueOf(renameEditText.getText().toString());
                                     VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setImagePath(newnamefile.getPath());

@@ -193,10 +193,9 @@ public class VideoListActivity extends AppCompatActivity
         if (query.moveToFirst()) {
             do {
                 // The title is the file name without its last extension, so "clip.v1.mp4" becomes
-                // "clip.v1". A name with no "." makes lastIndexOf return -1, and substring then
-                // throws.
+                // "clip.v1". A name with no "." is the title whole.
                 String name = new File(query.getString(query.getColumnIndex("_data"))).getName();
-                String str = name.substring(0, name.lastIndexOf("."));
+                String str = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
                 String string = query.getString(query.getColumnIndex("duration"));
                 String string2 = query.getString(query.getColumnIndex("_data"));
                 String string3 = query.getString(query.getColumnIndex("_size"));
@@ -215,6 +214,7 @@ public class VideoListActivity extends AppCompatActivity
                 VideoRepository.videos.add(videoItem);
             } while (query.moveToNext());
         }
+        query.close();
 
         Collections.sort(VideoRepository.videos, new Comparator<VideoItem>() {
             public int compare(VideoItem videoItem, VideoItem videoItem2) {
@@ -463,14 +463,15 @@ public class VideoListActivity extends AppCompatActivity
                             initComponents.setMessage("Are you sure you want delete this?");
                             initComponents.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // Order on YES: remove the MediaStore row, delete the file,
-                                    // then drop the list entry. The result of file.delete() is not
-                                    // checked.
+                                    // Order on YES: delete the file, remove the MediaStore row,
+                                    // then drop the list entry. A file that stays on disk keeps
+                                    // its row and entry.
                                     File file = new File(VideoRepository.videos.get(VideoListActivity.this.selectedIndex).getImagePath());
-                                    VideoListActivity.deleteFromMediaStore(VideoListActivity.this, file);
-                                    if (file.exists()) {
-                                        file.delete();
+                                    if (file.exists() && !file.delete()) {
+                                        Toast.makeText(VideoListActivity.this, "Oops! delete failed", 0).show();
+                                        return;
                                     }
+                                    VideoListActivity.deleteFromMediaStore(VideoListActivity.this, file);
 
                                     // Removes by index, so the list must not be reordered between
                                     // the menu click and this confirmation.
@@ -534,7 +535,7 @@ public class VideoListActivity extends AppCompatActivity
                             // extension is added back on save, so the user cannot change it.
                             final File file = new File(VideoRepository.videos.get(selectedIndex).getImagePath());
                             String name = file.getName();
-                            editText.setText(name.substring(0, name.lastIndexOf(".")));
+                            editText.setText(name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf(".")));
                             editText.requestFocus();
                             dialog3.getWindow().setSoftInputMode(5);
                             button.setOnClickListener(new View.OnClickListener() {
@@ -553,12 +554,13 @@ public class VideoListActivity extends AppCompatActivity
                                         Toast.makeText(VideoListActivity.this, "Write a file Name", 0).show();
                                     } else {
                                         // The new path is the parent directory, "/", the input and
-                                        // the old extension. For example, "/v/a.mp4" renamed to
-                                        // "b" gives "/v/b.mp4". If renameTo returns false, the
-                                        // list is left unchanged and the failure toast is shown.
+                                        // the old extension, if any. For example, "/v/a.mp4"
+                                        // renamed to "b" gives "/v/b.mp4". If another file has
+                                        // that name or renameTo returns false, the list is left
+                                        // unchanged and the failure toast is shown.
                                         String path = file.getParentFile().getPath();
                                         String path2 = file.getPath();
-                                        String substring = path2.substring(path2.lastIndexOf("."));
+                                        String substring = name.lastIndexOf(".") < 0 ? "" : path2.substring(path2.lastIndexOf("."));
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(path);
                                         sb.append("/");
@@ -566,7 +568,7 @@ public class VideoListActivity extends AppCompatActivity
                                         sb.append(substring);
                                         String sb2 = sb.toString();
                                         File renamedFile = new File(sb2);
-                                        if (file.renameTo(renamedFile)) {
+                                        if ((renamedFile.equals(file) || !renamedFile.exists()) && file.renameTo(renamedFile)) {
                                             VideoRepository.videos.get(selectedIndex).setTitle(editText.getText().toString());
                                             String str2 = str + editText.getText().toString();
                                             VideoRepository.videos.get(selectedIndex).setImagePath(renamedFile.getPath());

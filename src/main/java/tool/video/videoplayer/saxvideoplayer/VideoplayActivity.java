@@ -94,6 +94,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     Handler uiHandler;
     Handler delayHandler;
     MediaMetadataRetriever retriever;
+    VolumeObserver volumeObserver;
     RecyclerView recycleViewplaylist;
     VideoAdapter2 videoAdapter;
     RelativeLayout surfaceContainer;
@@ -271,7 +272,8 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     /**
      * The seek bar works in milliseconds: max is the duration and progress is the position. The
      * refresh runs every 1000 ms and reposts only after a successful update, so an
-     * IllegalStateException from the player ends that loop.
+     * IllegalStateException from the player ends that loop. Each call replaces the previous loop,
+     * and onDestroy ends it.
      */
     public void setupSeekBar() {
         currentSeconds = videoView.getCurrentPosition();
@@ -279,7 +281,8 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         durationTextView.setText(formatTime((long) durationSeconds));
         timerCurrentTextView.setText(formatTime((long) currentSeconds));
         seekbar.setMax((int) durationSeconds);
-        final Handler handler = new Handler();
+        final Handler handler = uiHandler;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -377,6 +380,11 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 // Frame time is in microseconds; long avoids overflow on long videos
                 final long position = videoView.getCurrentPosition();
                 final Bitmap frame = retriever.getFrameAtTime(position * 1000);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 imgview_screenshot.setImageBitmap(frame);
 
@@ -391,8 +399,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 btnsave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Toast.makeText(VideoplayActivity.this, "Internal Storage/screenshots/", Toast.LENGTH_SHORT).show();
-
                         Canvas canvas = new Canvas(frame);
                         TypedArray a = VideoplayActivity.this.getTheme().obtainStyledAttributes(
                                 new int[]{android.R.attr.windowBackground});
@@ -416,15 +422,18 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                             FileOutputStream out = new FileOutputStream(Environment
                                     .getExternalStorageDirectory().toString() + "/screenshots/" + System.currentTimeMillis() + now + ".jpg");
 
-                            // JPEG at quality 90. Write errors are only printed, and the dialog
-                            // closes either way.
+                            // JPEG at quality 90. A write error is printed and told, and the
+                            // dialog closes either way.
                             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
                             out.flush();
                             out.close();
+                            Toast.makeText(VideoplayActivity.this, "Internal Storage/screenshots/", Toast.LENGTH_SHORT).show();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(VideoplayActivity.this, "Screenshot not saved", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(VideoplayActivity.this, "Screenshot not saved", Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }
@@ -825,15 +834,15 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
 
     @Override
     protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Marks that playback should resume paused, and stores the position that onResume seeks
-        // back to.
-        spbresume = true;
+        // Stores the position that onResume seeks back to.
         savedPosition = videoView.getCurrentPosition();
         pauseButton.setImageResource(R.drawable.ic_play);
         if (videoView.isPlaying()) {
@@ -842,6 +851,14 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         }
         // Keeps the levels set in the equalizer for the next restore.
         saveEqualizerSettings();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The video's surface goes with the hidden screen, so the next onPrepared restores the
+        // paused state.
+        spbresume = true;
     }
 
     @Override
@@ -880,7 +897,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     public void playVideo(int index) {
-        // After onPause the source is kept and start() is called again, so onResume's seek to
+        // After onStop the source is kept and start() is called again, so onResume's seek to
         // savedPosition lands in the same video.
         if (!spbresume)
             videoView.setVideoURI(VideoRepository.videos.get(index).getUri());
@@ -892,8 +909,10 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         mediaTitle = VideoRepository.videos.get(index).getTitle();
         titleTextView.setText(mediaTitle);
         titleTextView.setSelected(true);
-        VolumeObserver volumeObserver = new VolumeObserver(this, new Handler());
-        getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+        if (volumeObserver == null) {
+            volumeObserver = new VolumeObserver(this, new Handler());
+            getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+        }
     }
 
     public void setupPrevButton() {

@@ -254,6 +254,11 @@ public class PlayerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         assertEquals(20000, seekBar.getProgress());
         assertEquals("00:20", text(R.id.txtcurrentTime));
+
+        controller.pause().stop().destroy();
+        ((VideoView) player.findViewById(R.id.videoView)).seekTo(50000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        assertEquals(20000, seekBar.getProgress());
     }
 
     @Test
@@ -365,10 +370,17 @@ public class PlayerTest {
         player.getApplicationContext().getContentResolver().notifyChange(android.provider.Settings.System.CONTENT_URI, null);
         settle();
         assertEquals(R.drawable.ic_volumefull, icon(R.id.imgvolume));
+
+        click(R.id.imgnext);
+        click(R.id.imgnext);
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(player.getApplicationContext().getContentResolver());
+        assertEquals(1, resolver.getContentObservers(android.provider.Settings.System.CONTENT_URI).size());
+        controller.pause().stop().destroy();
+        assertEquals(0, resolver.getContentObservers(android.provider.Settings.System.CONTENT_URI).size());
     }
 
     @Test
-    public void screenshotShowsTheFrameAndSavesAJpeg() {
+    public void screenshotShowsTheFrameAndSavesAJpeg() throws Exception {
         open(1);
         prepare(125000);
         click(R.id.nextskip);
@@ -390,6 +402,11 @@ public class PlayerTest {
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.cancle).performClick();
         assertFalse(again.isShowing());
+
+        assertTrue(saved[0].delete() && saved[0].getParentFile().delete() && saved[0].getParentFile().createNewFile());
+        click(R.id.imgscreenshot);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        assertEquals("Screenshot not saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     static List<SeekBar> bands(DialogFragment fragment) {

@@ -86,6 +86,7 @@ public class VideoListsTest {
         for (int i = 0; i < items.size(); i++) {
             if (items.getItem(i).getTitle().toString().equals(title)) {
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(items.getItem(i));
+                popup.dismiss();
                 settle();
                 return;
             }
@@ -292,6 +293,10 @@ public class VideoListsTest {
         assertTrue(new File(alpha.getParentFile(), "gamma.mp4").exists());
         assertEquals("gamma", column(list, R.id.videotitle).get(0));
 
+        rename(list, 0, "beta");
+        assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(beta.exists() && new File(alpha.getParentFile(), "gamma.mp4").exists());
+
         assertTrue(beta.delete());
         rename(list, 1, "delta");
         assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast());
@@ -301,9 +306,31 @@ public class VideoListsTest {
     @Test
     public void renameInAFolderRenamesTheFile() {
         MainActivity folder = openFolder(openFolders(), 1);
+        rename(folder.findViewById(R.id.recycleView1), 1, "alpha");
+        assertEquals("Oops! rename failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(alpha.exists() && beta.exists());
         rename(folder.findViewById(R.id.recycleView1), 1, "omega");
         assertTrue(new File(beta.getParentFile(), "omega.mp4").exists());
         assertEquals(List.of("alpha", "omega"), column(folder.findViewById(R.id.recycleView1), R.id.videotitle));
+    }
+
+    @Test
+    public void aNameWithoutExtensionLoadsAndRenames() throws Exception {
+        File trailer = FakeMediaStore.add("Movies", "Trailer", 30000, 1000000, 4);
+        File promo = FakeMediaStore.add("Movies", "Promo", 30000, 1000000, 5);
+        RecyclerView all = openAllVideos().findViewById(R.id.recycleView1);
+        assertEquals(List.of("Promo", "Trailer", "alpha"), column(all, R.id.videotitle));
+        menu(all, 1, "Rename");
+        assertEquals("Trailer", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_edit_text)).getText().toString());
+        rename(all, 1, "teaser");
+        assertTrue(new File(trailer.getParentFile(), "teaser").exists());
+
+        RecyclerView folder = openFolder(openFolders(), 1).findViewById(R.id.recycleView1);
+        assertEquals(List.of("Promo", "Trailer", "alpha"), column(folder, R.id.videotitle));
+        menu(folder, 0, "Rename");
+        assertEquals("Promo", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_edit_text)).getText().toString());
+        rename(folder, 0, "spot");
+        assertTrue(new File(promo.getParentFile(), "spot").exists());
     }
 
     @Test

@@ -131,8 +131,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
         // Always writes to the same image.png in the external cache dir, overwriting the previous
         // share image.
         File file = new File(getExternalCacheDir() + "/image.png");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
