@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: the player, opened from the all-videos list. */
+/** The player, opened from the all-videos list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerTest.DeviceEqualizer.class)
 public class PlayerTest {

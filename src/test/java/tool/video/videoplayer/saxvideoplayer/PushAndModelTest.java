@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import tool.video.videoplayer.saxvideoplayer.SplashExit.S_MyApp;
 import tool.video.videoplayer.saxvideoplayer.SplashExit.activities.S_SplashScreen;
 
-/** Job 13: an opened push notification reaches S_MyApp's handler; job 15: app.model's enums. */
+/** An opened push notification reaches S_MyApp's handler; app.model's enums. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndModelTest {
 

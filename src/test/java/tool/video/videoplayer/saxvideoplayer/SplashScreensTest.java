@@ -51,7 +51,7 @@ import tool.video.videoplayer.saxvideoplayer.SplashExit.activities.S_SplashScree
 import tool.video.videoplayer.saxvideoplayer.SplashExit.activities.S_ThankyouActivity;
 import tool.video.videoplayer.saxvideoplayer.SplashExit.activities.S_WebActivity;
 
-/** Jobs 1 to 7 and 14: splash, hub, second splash, more apps, thank-you, privacy, extra, connectivity. */
+/** Splash, hub, second splash, more apps, thank-you, privacy, extra, connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreensTest {
     static final String READ = "android.permission.READ_EXTERNAL_STORAGE";

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11: start screen, folders, a folder's videos, all videos and the row menu. */
+/** Start screen, folders, a folder's videos, all videos and the row menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest {
     File beta;
