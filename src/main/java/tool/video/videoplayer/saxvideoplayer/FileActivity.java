@@ -190,7 +190,6 @@ public class FileActivity extends AppCompatActivity {
                         video.setTitle(title);
                         video.setDuration(formatDuration(duration));
                         video.setPath(formatSize(Long.parseLong(size)));
-                        video.setPath(formatSize(Long.parseLong(size)));
                         video.setUri(Uri.parse(path));
                         video.setImagePath(path);
                         video.setLabel(label);

@@ -370,16 +370,12 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                                 // the new name is not replaced.
                                 if ((newnamefile.equals(mediaFile) || !newnamefile.exists()) && mediaFile.renameTo(newnamefile)) {
                                     VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setTitle(renameEditText.getText().toString());
-                                    String videoname = String.valueOf(renameEditText.getText().toString());
                                     VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setImagePath(newnamefile.getPath());
                                     VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setUri(Uri.parse(newnamefile.getPath()));
-                                    String videopath = String.valueOf(newnamefile.getPath());
                                     // Scans both paths: the old one so the store drops the
                                     // vanished file, the new one so it gets indexed.
                                     scanMediaFile(MainActivity.this, mediaFile);
-                                    String videofile1 = String.valueOf(mediaFile);
                                     scanMediaFile(MainActivity.this, newnamefile);
-                                    String newvideoo = String.valueOf(newnamefile);
                                     adapter.setVideos(VideoRepository.folders.get(VideoRepository.itemCount).getVideos());
                                     Toast.makeText(MainActivity.this, "SuccessFull!", Toast.LENGTH_SHORT).show();
                                 } else {

@@ -200,7 +200,6 @@ public class VideoListActivity extends AppCompatActivity
                 String string2 = query.getString(query.getColumnIndex("_data"));
                 String string3 = query.getString(query.getColumnIndex("_size"));
                 String string4 = query.getString(query.getColumnIndex("datetaken"));
-                ArrayList arrayList = new ArrayList();
                 VideoItem videoItem = new VideoItem();
                 videoItem.setTitle(str);
                 videoItem.setDuration(formatDuration(string));
@@ -402,7 +401,6 @@ public class VideoListActivity extends AppCompatActivity
         Intent intent = new Intent(getApplicationContext(), VideoplayActivity.class);
         // The selection is passed through VideoRepository statics. The intent carries no extras.
         VideoRepository.selectedIndex = selectedIndex;
-        VideoRepository.videos = VideoRepository.videos;
 
         showAdThen(intent);
 
@@ -434,7 +432,6 @@ public class VideoListActivity extends AppCompatActivity
                         if (menuItem.getTitle().toString().equalsIgnoreCase("Play")) {
                             Intent intent = new Intent(VideoListActivity.this, VideoplayActivity.class);
                             VideoRepository.selectedIndex = selectedIndex;
-                            VideoRepository.videos = VideoRepository.videos;
                             showAdThen(intent);
 
 
@@ -570,18 +567,14 @@ public class VideoListActivity extends AppCompatActivity
                                         File renamedFile = new File(sb2);
                                         if ((renamedFile.equals(file) || !renamedFile.exists()) && file.renameTo(renamedFile)) {
                                             VideoRepository.videos.get(selectedIndex).setTitle(editText.getText().toString());
-                                            String str2 = str + editText.getText().toString();
                                             VideoRepository.videos.get(selectedIndex).setImagePath(renamedFile.getPath());
                                             VideoRepository.videos.get(selectedIndex).setUri(Uri.parse(renamedFile.getPath()));
-                                            String str3 = str + renamedFile.getPath();
                                             VideoListActivity videoListActivity = VideoListActivity.this;
                                             // Both paths are scanned so that MediaStore can update
                                             // the entry for the old name and index the new one.
                                             videoListActivity.scanFile(videoListActivity, file);
-                                            String str4 = str + file;
                                             VideoListActivity videoListActivity2 = VideoListActivity.this;
                                             videoListActivity2.scanFile(videoListActivity2, renamedFile);
-                                            String str5 = str + renamedFile;
                                             VideoListActivity.this.adapter.setVideos(VideoRepository.videos);
                                             Toast.makeText(VideoListActivity.this, "SuccessFull!", 0).show();
                                         } else {

@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.text.format.DateFormat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -92,7 +91,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     TextView titleTextView;
     String mediaTitle;
     Handler uiHandler;
-    Handler delayHandler;
     MediaMetadataRetriever retriever;
     VolumeObserver volumeObserver;
     RecyclerView recycleViewplaylist;
@@ -101,7 +99,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     boolean playlistVisible = true;
     boolean fullscreenVisible = true;
     Boolean muted = true;
-    private int hideTimeout = 5000;
     boolean screenLocked = false;
     public boolean spbresume = false;
     /**
@@ -193,7 +190,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         if (newVolume < 0) {
             newVolume = 0;
         }
-        String str = "updateVolume: " + newVolume;
         audioManager.setStreamVolume(3, newVolume, 0);
         int percentScaled = newVolume * 100;
         centerProgress.setProgress(percentScaled / maxVolume);
@@ -369,7 +365,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 final Button btnsave = (Button) dialog.findViewById(R.id.save);
 
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                String.valueOf(VideoRepository.selectedIndex);
 
                 retriever = new MediaMetadataRetriever();
                 // Reads the frame from the entry at the current playlist index, using its image
@@ -417,7 +412,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                             }
 
                             Date now = new Date();
-                            DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
                             FileOutputStream out = new FileOutputStream(Environment
                                     .getExternalStorageDirectory().toString() + "/screenshots/" + System.currentTimeMillis() + now + ".jpg");
@@ -505,7 +499,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     speedIndex = 0;
                     pauseButton.setImageResource(R.drawable.ic_pause);
                 }
-                String str = String.valueOf(speedIndex);
             }
         });
     }
@@ -573,7 +566,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 // A new touch clears the control-mode flags and records the origin point that
                 // deltaY is measured from.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    String str = "onTouch surfaceContainer actionDown [" + this.hashCode() + "] ";
                     touchActive = true;
 
                     spbX = curX;
@@ -709,7 +701,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         recycleViewplaylist.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         recycleViewplaylist.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        String str = String.valueOf(VideoRepository.itemCount);
         videoAdapter = new VideoAdapter2(getApplicationContext(), VideoRepository.videos, new VideoAdapter2.OnVideoClickListener() {
             @Override
             public void onVideoSelected(VideoItem item) {
@@ -933,7 +924,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = String.valueOf(speedIndex);
                 // Toggles orientation and applies the current speed again. Because a non-zero
                 // speed resumes playback, the play state is captured first.
                 boolean playstate = videoView.isPlaying();
@@ -1003,7 +993,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     videoView.pause();
                     mediaPlayer.pause();
                 }
-                String str1 = "onClick: " + savedPosition + "----";
             }
         });
     }
@@ -1116,7 +1105,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         seekbar = (SeekBar) findViewById(R.id.seekBar);
 
         uiHandler = new Handler();
-        delayHandler = new Handler();
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -1141,12 +1129,10 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 // Duration is only valid once the player is prepared, so the seek bar is set up
                 // here and not earlier.
                 setupSeekBar();
-                String str = String.valueOf(speedIndex);
                 // speedIndex outlives a single video, so the chosen speed is applied again to each
                 // newly prepared player.
                 if (speedIndex == 0) {
                     if (!videoView.isPlaying()) {
-                        int i = getResources().getConfiguration().orientation;
                         playbackParams.setSpeed(1f);
                         mediaPlayer.setPlaybackParams(playbackParams);
                         speedButton.setImageResource(R.drawable.ic_speed);
@@ -1159,7 +1145,6 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     }
                 } else if (speedIndex == 2) {
                     if (!videoView.isPlaying()) {
-                        int i = getResources().getConfiguration().orientation;
                         playbackParams.setSpeed(2f);
                         mediaPlayer.setPlaybackParams(playbackParams);
                         speedButton.setImageResource(R.drawable.ic_speed2);
@@ -1201,11 +1186,9 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     spbresume = false;
                     pauseButton.performClick();
                 }
-                String str1 = String.valueOf(speedIndex);
             }
         });
 
-        String str = String.valueOf(VideoRepository.selectedIndex);
         // Starts the video before the button listeners are attached; pauseButton and
         // titleTextView, which playVideo uses, are already bound above.
         playVideo(VideoRepository.selectedIndex);

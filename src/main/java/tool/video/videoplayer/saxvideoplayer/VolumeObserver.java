@@ -30,7 +30,6 @@ public class VolumeObserver extends ContentObserver {
 
         AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int i = previousVolume - streamVolume;
         if(streamVolume>0){
             // This dereferences the static VideoplayActivity.volumeIcon, so that field must be
             // assigned before this observer is registered.

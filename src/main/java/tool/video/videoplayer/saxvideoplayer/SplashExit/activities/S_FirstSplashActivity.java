@@ -98,11 +98,8 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
      */
     private void openMoreApps() {
         try {
-            AdManager.getInstance(this);
             if (AdManager.moreAppsUrl != null) {
-                AdManager.getInstance(this);
                 if (!AdManager.moreAppsUrl.equals("")) {
-                    AdManager.getInstance(this);
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdManager.moreAppsUrl)));
                     return;
                 }

@@ -90,9 +90,6 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
             this.appList.setVisibility(View.VISIBLE);
             this.moreAppsText.setVisibility(View.VISIBLE);
             this.noDataView.setVisibility(View.GONE);
-            this.reversedApps = new ArrayList();
-            // Overwrites the empty list just made with the copy setupViewPager already stored in
-            // reversedApps.
             this.reversedApps = setupViewPager();
             this.adapter = new AllAppsAdapter(this, mainAppList);
             this.appList.setAdapter(this.adapter);
@@ -180,7 +177,6 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
                 // Needs a connection and a non-null privacyPolicyUrl. An empty URL still passes
                 // this check.
                 if (NetworkUtil.isConnected(this)) {
-                    AdManager.getInstance(this);
                     if (AdManager.privacyPolicyUrl != null) {
                         intent = new Intent(this, S_WebActivity.class);
                         break;

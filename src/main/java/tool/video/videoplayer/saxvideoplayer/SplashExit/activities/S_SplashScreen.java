@@ -151,27 +151,16 @@ public class S_SplashScreen extends ADS_SplashActivity {
 
             @Override
             public void onUpdate(String str) {
-
-
-                new StringBuilder().append("onUpdate: ").append(str);
-
                 showUpdateDialog(str);
             }
 
             @Override
             public void onRedirect(String str) {
-                new StringBuilder().append("onRedirect: ").append(str);
-
                 showInstallNewAppDialog(str);
             }
 
             @Override
             public void onGetExtraData(JSONObject jSONObject) {
-
-
-                new StringBuilder().append("ongetExtradata: ").append(jSONObject.toString());
-
-
             }
 
             @Override

@@ -37,7 +37,6 @@ public class S_ThankyouActivity extends AppCompatActivity implements View.OnClic
                 return;
             case R.id.iv_privacy:
                 if (NetworkUtil.isConnected(this)) {
-                    AdManager.getInstance(this);
                     if (AdManager.privacyPolicyUrl != null) {
                         intent = new Intent(this, S_WebActivity.class);
                         startActivity(intent);
