@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -355,7 +356,7 @@ public class FileActivity extends AppCompatActivity {
         emptyText = (TextView) findViewById(R.id.filenull);
         searchEdit = (EditText) findViewById(R.id.folderEditSearch);
         progressBar = (ProgressBar) findViewById(R.id.progress_circular);
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#101011")));
         getSupportActionBar().setTitle("HD Video Player");

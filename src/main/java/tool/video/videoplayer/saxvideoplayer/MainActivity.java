@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -88,8 +89,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
         menuButton = (Button) findViewById(R.id.menu);
         searchInput = (EditText) findViewById(R.id.editinputSearch);
         progressBar = (ProgressBar) findViewById(R.id.progress_circular);
-        // 16: show the custom view in the action bar
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#101011")));
         getSupportActionBar().setCustomView(R.layout.custom_action_bar1);
@@ -273,8 +273,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     showAdThenLaunch(intent);
                 } else if (menuItem.getTitle().toString().equalsIgnoreCase("Share")) {
                     Uri uri;
-                    int currentapiVersion = Build.VERSION.SDK_INT;
-                    if (currentapiVersion >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The authority string must match the FileProvider declared in the
                         // manifest, or getUriForFile throws.
                         uri = FileProvider.getUriForFile(MainActivity.this, "tool.video.videoplayer.saxvideoplayer.provider", new File(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).getImagePath()));
@@ -330,8 +329,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                 } else if (menuItem.getTitle().toString().equalsIgnoreCase("Rename")) {
                     final Dialog dialog = new Dialog(MainActivity.this);
                     dialog.setContentView(R.layout.rename_dailog);
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     final EditText renameEditText = dialog.findViewById(R.id.rename_edit_text);
                     Button cancelRenameButton = dialog.findViewById(R.id.cancel_rename_button);
                     Button renameButton = dialog.findViewById(R.id.rename_button);
@@ -393,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     final Dialog folderDialog = new Dialog(MainActivity.this);
                     folderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     folderDialog.setContentView(R.layout.properties_dailog);
-                    folderDialog.getWindow().setLayout(-1, -2);
+                    folderDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     folderDialog.setCanceledOnTouchOutside(true);
                     TextView fname = folderDialog.findViewById(R.id.vDialog_Fname);
                     fname.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).title);

@@ -109,12 +109,12 @@ public class StartActivity extends AppCompatActivity {
         AdManager.getInstance(this).showNativeAd(this, (ViewGroup) this.findViewById(R.id.native_ad_container), new AdManager.NativeAdListener() {
             @Override
             public void onAdLoaded() {
-                ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_banner).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailed() {
-                ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.GONE);
+                findViewById(R.id.ll_banner).setVisibility(View.GONE);
             }
         });
         AdManager.getInstance(this).showNativeBanner(this, (ViewGroup) findViewById(R.id.native_ad_container_banner));

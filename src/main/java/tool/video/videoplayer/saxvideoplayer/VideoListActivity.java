@@ -19,6 +19,8 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -100,7 +103,7 @@ public class VideoListActivity extends AppCompatActivity
      * Older versions broadcast MEDIA_MOUNTED instead. This method never touches the file on disk.
      */
     public static void deleteFromMediaStore(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data= ?", new String[]{file.getAbsolutePath()});
             return;
         }
@@ -248,7 +251,7 @@ public class VideoListActivity extends AppCompatActivity
      * does not duplicate entries.
      */
     public void setupRecyclerView() {
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         VideoRepository.videos = new ArrayList<>();
         loadVideos();
@@ -258,7 +261,7 @@ public class VideoListActivity extends AppCompatActivity
     @SuppressLint({"WrongViewCast", "WrongConstant"})
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_list);
+        setContentView(R.layout.activity_list);
 
         // Both native ad callbacks are empty. The list loads whether or not the ad does.
         AdManager.getInstance(this).showNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new AdManager.NativeAdListener(){
@@ -277,7 +280,7 @@ public class VideoListActivity extends AppCompatActivity
         this.menuButton = findViewById(R.id.menu);
         this.searchEdit = findViewById(R.id.editinputSearch);
         this.progressBar = findViewById(R.id.progress_circular);
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#101011")));
         getSupportActionBar().setCustomView(R.layout.custom_action_bar1);
@@ -299,7 +302,7 @@ public class VideoListActivity extends AppCompatActivity
         // the layout manager have to agree, because each mode inflates a different row layout.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(this.prefKey, true)) {
             this.adapter.setLayoutMode(0);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         } else {
             this.adapter.setLayoutMode(1);
@@ -441,7 +444,7 @@ public class VideoListActivity extends AppCompatActivity
                             // On API 23 and later the file is shared as a FileProvider content Uri
                             // under this authority, which has to match the provider declared in
                             // the manifest. Older versions share a file Uri.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 fromFile = FileProvider.getUriForFile(VideoListActivity.this, "tool.video.videoplayer.saxvideoplayer.provider",
                                         new File(VideoRepository.videos.get(selectedIndex).getImagePath()));
                             } else {
@@ -452,7 +455,7 @@ public class VideoListActivity extends AppCompatActivity
                             intent.setType("video/*");
                             intent.putExtra("android.intent.extra.TEXT", VideoListActivity.this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + VideoListActivity.this.getPackageName());
                             intent.putExtra("android.intent.extra.STREAM", fromFile);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             VideoListActivity.this.startActivity(Intent.createChooser(intent, "Share with"));
 
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("Delete")) {
@@ -465,7 +468,7 @@ public class VideoListActivity extends AppCompatActivity
                                     // its row and entry.
                                     File file = new File(VideoRepository.videos.get(VideoListActivity.this.selectedIndex).getImagePath());
                                     if (file.exists() && !file.delete()) {
-                                        Toast.makeText(VideoListActivity.this, "Oops! delete failed", 0).show();
+                                        Toast.makeText(VideoListActivity.this, "Oops! delete failed", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     VideoListActivity.deleteFromMediaStore(VideoListActivity.this, file);
@@ -495,9 +498,9 @@ public class VideoListActivity extends AppCompatActivity
                         } else if (!menuItem.getTitle().toString().equalsIgnoreCase("Rename")) {
                             if (menuItem.getTitle().toString().equalsIgnoreCase("Properties")) {
                                 Dialog dialog = new Dialog(VideoListActivity.this);
-                                dialog.requestWindowFeature(1);
-                                dialog.setContentView((int) R.layout.properties_dailog);
-                                dialog.getWindow().setLayout(-1, -2);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(R.layout.properties_dailog);
+                                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 dialog.setCanceledOnTouchOutside(true);
                                 TextView textView = (TextView) dialog.findViewById(R.id.vDialog_Fname);
                                 // Duration and size show the strings formatted at load time. The
@@ -518,13 +521,13 @@ public class VideoListActivity extends AppCompatActivity
                                 // This overrides the earlier setting of true, so only the exit
                                 // button or back closes the dialog.
                                 dialog.setCanceledOnTouchOutside(false);
-                                dialog.getWindow().setSoftInputMode(3);
+                                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                 dialog.show();
                             }
                         } else {
                             final Dialog dialog3 = new Dialog(VideoListActivity.this);
-                            dialog3.setContentView((int) R.layout.rename_dailog);
-                            dialog3.getWindow().setLayout(-1, -2);
+                            dialog3.setContentView(R.layout.rename_dailog);
+                            dialog3.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             final EditText editText = (EditText) dialog3.findViewById(R.id.rename_edit_text);
                             Button button = (Button) dialog3.findViewById(R.id.cancel_rename_button);
                             Button button2 = (Button) dialog3.findViewById(R.id.rename_button);
@@ -534,7 +537,7 @@ public class VideoListActivity extends AppCompatActivity
                             String name = file.getName();
                             editText.setText(name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf(".")));
                             editText.requestFocus();
-                            dialog3.getWindow().setSoftInputMode(5);
+                            dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             button.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     dialog3.dismiss();
@@ -548,7 +551,7 @@ public class VideoListActivity extends AppCompatActivity
                                     // even when the name was empty.
                                     String str = "";
                                     if (editText.getText().toString().isEmpty()) {
-                                        Toast.makeText(VideoListActivity.this, "Write a file Name", 0).show();
+                                        Toast.makeText(VideoListActivity.this, "Write a file Name", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // The new path is the parent directory, "/", the input and
                                         // the old extension, if any. For example, "/v/a.mp4"
@@ -576,9 +579,9 @@ public class VideoListActivity extends AppCompatActivity
                                             VideoListActivity videoListActivity2 = VideoListActivity.this;
                                             videoListActivity2.scanFile(videoListActivity2, renamedFile);
                                             VideoListActivity.this.adapter.setVideos(VideoRepository.videos);
-                                            Toast.makeText(VideoListActivity.this, "SuccessFull!", 0).show();
+                                            Toast.makeText(VideoListActivity.this, "SuccessFull!", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(VideoListActivity.this, "Oops! rename failed", 0).show();
+                                            Toast.makeText(VideoListActivity.this, "Oops! rename failed", Toast.LENGTH_SHORT).show();
                                         }
                                         dialog3.dismiss();
                                     }
@@ -602,7 +605,7 @@ public class VideoListActivity extends AppCompatActivity
         int i = (int) (j / 1024);
         int i2 = i / 1024;
         int i3 = (i % 1024) * 100 / 1024;
-        return String.format("%02d.%02d   MB", Integer.valueOf(i2), Integer.valueOf(i3));
+        return String.format("%02d.%02d   MB", i2, i3);
     }
 
 }

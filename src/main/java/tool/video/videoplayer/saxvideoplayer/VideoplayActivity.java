@@ -171,13 +171,13 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     /**
-     * Sets STREAM_MUSIC (stream 3) to the baseline plus maxVolume * delta, clamped to
+     * Sets STREAM_MUSIC to the baseline plus maxVolume * delta, clamped to
      * 0..maxVolume. Example: max 15, baseline 6, delta 0.3 gives 6 + (int) 4.5 = 10, shown as 1000
      * / 15 = 66%.
      */
     public static void adjustVolume(Activity activity, float delta) {
         // The baseline is captured once per gesture, and a negative reading is treated as 0.
-        if (savedVolume == -1 && (savedVolume = audioManager.getStreamVolume(3)) < 0) {
+        if (savedVolume == -1 && (savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) < 0) {
             savedVolume = 0;
         }
         int baseVolume = savedVolume;
@@ -190,7 +190,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         if (newVolume < 0) {
             newVolume = 0;
         }
-        audioManager.setStreamVolume(3, newVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         int percentScaled = newVolume * 100;
         centerProgress.setProgress(percentScaled / maxVolume);
         centerText.setText((percentScaled / maxVolume) + "%");
@@ -218,7 +218,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
      * one second. currentSeconds holds milliseconds despite its name.
      */
     private void seekBackward() {
-        videoView.seekTo((int) (videoView.getCurrentPosition() - 800));
+        videoView.seekTo(videoView.getCurrentPosition() - 800);
         TextView textView = (TextView) findViewById(R.id.txtcurrentTime1);
         TextView textView2 = (TextView) findViewById(R.id.txttotalTime1);
         currentSeconds = videoView.getCurrentPosition();
@@ -241,7 +241,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
      * seekBackward.
      */
     private void seekForward() {
-        videoView.seekTo((int) (videoView.getCurrentPosition() + 800));
+        videoView.seekTo(videoView.getCurrentPosition() + 800);
         TextView textView = (TextView) findViewById(R.id.txtcurrentTime1);
         TextView textView2 = (TextView) findViewById(R.id.txttotalTime1);
         currentSeconds = videoView.getCurrentPosition();
@@ -620,7 +620,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     if (newBrightnessPercentage >= 1) {
                         attributes.screenBrightness = 1;
                     } else if (newBrightnessPercentage <= 0) {
-                        attributes.screenBrightness = (float) 0.01;
+                        attributes.screenBrightness = 0.01f;
                     } else {
                         attributes.screenBrightness = newBrightnessPercentage;
                     }

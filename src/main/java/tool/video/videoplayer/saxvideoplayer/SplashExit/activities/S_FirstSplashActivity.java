@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -55,10 +58,9 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
 
     // Adds the permission to the list when it is not granted yet
     private boolean addMissingPermission(List<String> list, String str) {
-        // Returns true when nothing needs asking: below API 23, or already granted (0 is
-        // PERMISSION_GRANTED). Otherwise it adds the permission and returns whether a rationale
+        // Returns true when nothing needs asking: below API 23, or already granted. Otherwise it adds the permission and returns whether a rationale
         // should be shown.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         list.add(str);
@@ -66,9 +68,9 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     private void requestStoragePermissions() {
-        List arrayList = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 23) {
-            List arrayList2 = new ArrayList();
+        List<String> arrayList = new ArrayList<>();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            List<String> arrayList2 = new ArrayList<>();
             if (!addMissingPermission(arrayList2, "android.permission.READ_EXTERNAL_STORAGE")) {
                 arrayList.add("Read Storage");
             }
@@ -78,7 +80,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
             // Asks only when at least one permission is missing, so an already granted pair shows
             // no dialog. Code 111 must match the check in onRequestPermissionsResult.
             if (arrayList2.size() > 0) {
-                requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 111);
+                requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 111);
             }
         }
     }
@@ -142,7 +144,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
         // From API 23 a content URI is built through the authority package name + ".provider",
         // which must match the FileProvider declared in the manifest. Older versions get a plain
         // file URI.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.shareUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } else {
             this.shareUri = Uri.fromFile(file);
@@ -181,11 +183,11 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 1020 is S_SecondSplashActivity. It returns RESULT_OK (-1) when the user exits through
+        // 1020 is S_SecondSplashActivity. It returns RESULT_OK when the user exits through
         // the thank-you screen, so this screen finishes too.
-        if (i == 1020 && i2 == -1) {
+        if (i == 1020 && i2 == RESULT_OK) {
             finish();
-        } else if (i == 1023 && i2 == -1) {
+        } else if (i == 1023 && i2 == RESULT_OK) {
             finish();
         }
     }
@@ -212,7 +214,7 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
                     openMoreApps();
                     return;
                 } else {
-                    Toast.makeText(this, "Please Check Internet Connenction", 0).show();
+                    Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.iv_rate:
@@ -230,28 +232,27 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE, and 1024 below is FLAG_FULLSCREEN. Both must come before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_first_splash);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
         // Opens the system "modify system settings" page for this package on every create until
-        // the permission is granted. 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        // the permission is granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
 
         this.noDataView = (ImageView) findViewById(R.id.iv_nodata);
         this.appList = (RecyclerView) findViewById(R.id.rvApplist);
         this.appList.setHasFixedSize(true);
-        // 3 columns, orientation 1 (vertical), not reversed.
-        this.appList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        // 3 columns, not reversed.
+        this.appList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         animateAppLayout();
 
     }
@@ -264,24 +265,24 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Map hashMap;
+        Map<String, Integer> hashMap;
         if (i != 111) {
             super.onRequestPermissionsResult(i, strArr, iArr);
             return;
         }
-        hashMap = new HashMap();
-        // Both permissions default to 0 (granted), so a permission absent from the result arrays,
+        hashMap = new HashMap<>();
+        // Both permissions default to granted, so a permission absent from the result arrays,
         // or empty arrays, never triggers the finish below.
-        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
         for (int i2 = 0; i2 < strArr.length; i2++) {
-            hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+            hashMap.put(strArr[i2], iArr[i2]);
         }
         // Any denial of read or write shows the toast and closes the screen.
-        if ((((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) && Build.VERSION.SDK_INT >= 23) {
-            Toast.makeText(getApplication(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+        if ((hashMap.get("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Toast.makeText(getApplication(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
             finish();
         }
     }

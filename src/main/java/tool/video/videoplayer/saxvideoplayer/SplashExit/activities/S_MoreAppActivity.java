@@ -68,8 +68,8 @@ public class S_MoreAppActivity extends AppCompatActivity {
         this.noInternetView = (ImageView) findViewById(R.id.no_internet);
         this.appList = (RecyclerView) findViewById(R.id.rvApplist);
         this.appList.setHasFixedSize(true);
-        // 3 columns, orientation 1 (vertical).
-        this.appList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        // 3 columns.
+        this.appList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
 
     }
 

@@ -5,6 +5,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,7 +57,7 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
     private ArrayList<AppItem> setupViewPager() {
         // The pager gets a copy, so reversing it leaves the order of this.apps, which the grid
         // shows, untouched.
-        ArrayList<AppItem> arrayList = new ArrayList();
+        ArrayList<AppItem> arrayList = new ArrayList<>();
         for (int i = 0; i < this.apps.size(); i++) {
             arrayList.add(this.apps.get(i));
         }
@@ -106,8 +108,8 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
         this.noDataView = (ImageView) findViewById(R.id.iv_no_data);
         this.appList = (RecyclerView) findViewById(R.id.recycler_all_apps);
         this.appList.setHasFixedSize(true);
-        // One span with orientation 0 (horizontal) gives a single scrolling row.
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
+        // One horizontal span gives a single scrolling row.
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         this.layoutManager = gridLayoutManager;
         this.appList.setLayoutManager(gridLayoutManager);
     }
@@ -118,13 +120,13 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
         AdManager.getInstance(this).showSplashNativeAd(this, (ViewGroup) findViewById(R.id.native_ad_container), new AdManager.NativeAdListener() {
             @Override
             public void onAdFailed() {
-                ((ImageView) S_SecondSplashActivity.this.findViewById(R.id.banner)).setVisibility(View.VISIBLE);
+                S_SecondSplashActivity.this.findViewById(R.id.banner).setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public void onAdLoaded() {
-                ((ImageView) S_SecondSplashActivity.this.findViewById(R.id.banner)).setVisibility(View.GONE);
+                S_SecondSplashActivity.this.findViewById(R.id.banner).setVisibility(View.GONE);
 
             }
         });
@@ -139,8 +141,8 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
         super.onActivityResult(i, i2, intent);
         // 3 is the thank-you screen. Passing RESULT_OK up lets S_FirstSplashActivity (code 1020)
         // finish as well.
-        if (i2 == -1 && i == 3) {
-            setResult(-1);
+        if (i2 == RESULT_OK && i == 3) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -194,8 +196,8 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // No title bar and fullscreen are set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.s_activity_second_splash);
         initViews();
 

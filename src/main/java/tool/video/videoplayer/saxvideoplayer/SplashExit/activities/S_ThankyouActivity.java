@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +45,7 @@ public class S_ThankyouActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                 }
-                makeText = Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0);
+                makeText = Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT);
                 break;
             case R.id.iv_rate:
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
@@ -51,7 +53,7 @@ public class S_ThankyouActivity extends AppCompatActivity implements View.OnClic
                     startActivity(intent2);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    makeText = Toast.makeText(this, "You don't have Google Play installed", 1);
+                    makeText = Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG);
                     break;
                 }
             case R.id.ty_no:
@@ -74,8 +76,8 @@ public class S_ThankyouActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle bundle) {
         // No title and fullscreen are requested before super.onCreate and setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.s_activity_thankyou);
 
