@@ -1,7 +1,7 @@
 package tool.video.videoplayer.saxvideoplayer;
 
 public interface GestureCallback {
-    void onHorizontalScroll(boolean scrollLeft);
+    void onHorizontalScroll(boolean scrollRight);
 
     /**
      * percent is the drag distance over the screen height. direction is 1 for the left edge and 2

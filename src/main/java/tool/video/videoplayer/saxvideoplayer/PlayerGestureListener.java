@@ -35,7 +35,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Offsets run from the first event of the gesture, not from the last step, so they grow
-        // over the whole drag. scrollLeft is true when the finger has moved right.
+        // over the whole drag. scrollRight is true when the finger has moved right.
         float x = e1.getRawX() - e2.getRawX();
         float y = e1.getRawY() - e2.getRawY();
         if (Math.abs(x) > Math.abs(y)) {

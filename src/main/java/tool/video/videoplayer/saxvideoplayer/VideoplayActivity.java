@@ -96,31 +96,31 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     RecyclerView recycleViewplaylist;
     VideoAdapter2 videoAdapter;
     RelativeLayout surfaceContainer;
-    boolean playlistVisible = true;
+    boolean playlistHidden = true;
     boolean fullscreenVisible = true;
-    Boolean muted = true;
+    boolean audible = true;
     boolean screenLocked = false;
-    public boolean spbresume = false;
+    public boolean resumeAfterStop = false;
     /**
      * -1 means no baseline has been captured yet. The first scroll step of a touch captures the
      * baseline, and ACTION_UP resets both values to -1.
      */
     public static int savedVolume = -1;
-    public static float spbBrightness = -1;
+    public static float savedBrightness = -1;
     public static AudioManager audioManager = null;
     GestureDetector gestureDetector;
     LinearLayout layoutseekbar;
     LinearLayout rl_titlebar;
     LinearLayout rl_title;
     LinearLayout rl_toolbar;
-    RelativeLayout relativeplayerView;
+    RelativeLayout equalizerContainer;
     private boolean volumeControl;
     private boolean touchActive;
     private boolean seekControl;
     private boolean brightnessControl;
     public static TextView centerText;
-    protected float spbX;
-    protected float spbY;
+    protected float touchStartX;
+    protected float touchStartY;
 
     /**
      * Runs only when the VideoView reports a positive audio session id; otherwise the button does
@@ -146,19 +146,19 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
      * percentage. Example: baseline 0.40 with delta 0.25 gives 0.65, shown as 65%.
      */
     public static void adjustBrightness(Activity activity, float delta) {
-        if (spbBrightness == -1.0f) {
-            spbBrightness = activity.getWindow().getAttributes().screenBrightness;
-            float current = spbBrightness;
+        if (savedBrightness == -1.0f) {
+            savedBrightness = activity.getWindow().getAttributes().screenBrightness;
+            float current = savedBrightness;
             // A window that follows the system setting reports a negative brightness, so the
             // baseline is floored at 0.01.
             if (current <= 0.01f) {
-                spbBrightness = 0.01f;
+                savedBrightness = 0.01f;
             }
         }
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         // delta is added to the baseline captured at the first step of the gesture, not to the
         // current window value.
-        attributes.screenBrightness = spbBrightness + delta;
+        attributes.screenBrightness = savedBrightness + delta;
         float newBrightness = attributes.screenBrightness;
         if (newBrightness >= 1.0f) {
             attributes.screenBrightness = 1.0f;
@@ -313,13 +313,12 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         playlistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // playlistVisible is true while the list is hidden, meaning the next tap shows it.
-                if (playlistVisible) {
+                if (playlistHidden) {
                     recycleViewplaylist.setVisibility(View.VISIBLE);
-                    playlistVisible = false;
+                    playlistHidden = false;
                 } else {
                     recycleViewplaylist.setVisibility(View.GONE);
-                    playlistVisible = true;
+                    playlistHidden = true;
                 }
             }
         });
@@ -508,18 +507,16 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         volumeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // muted is true while the stream is audible, so a tap in that state mutes it and
-                // flips the flag to false.
-                if (muted) {
-                    AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                    mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+                if (audible) {
+                    AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    audio.setStreamMute(AudioManager.STREAM_MUSIC, true);
                     volumeIcon.setImageResource(R.drawable.ic_volumemute);
-                    muted = false;
+                    audible = false;
                 } else {
-                    AudioManager mAlramMAnager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                    mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                    AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    audio.setStreamMute(AudioManager.STREAM_MUSIC, false);
                     volumeIcon.setImageResource(R.drawable.ic_volumefull);
-                    muted = true;
+                    audible = true;
                 }
             }
         });
@@ -568,8 +565,8 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     touchActive = true;
 
-                    spbX = curX;
-                    spbY = curY;
+                    touchStartX = curX;
+                    touchStartY = curY;
 
                     volumeControl = false;
                     seekControl = false;
@@ -579,7 +576,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                     // End of the touch: reset both baselines so the next gesture captures fresh
                     // ones, and hide the centre overlay.
                     savedVolume = -1;
-                    spbBrightness = -1;
+                    savedBrightness = -1;
 
                     centerLayout.setVisibility(View.GONE);
 
@@ -594,7 +591,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 WindowManager.LayoutParams attributes;
                 float newBrightnessPercentage;
 
-                float deltaY = curY - spbY;
+                float deltaY = curY - touchStartY;
 
                 long current = (long) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float brightness = 0;
@@ -719,7 +716,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 speedIndex = 0;
 
                 recycleViewplaylist.setVisibility(View.GONE);
-                playlistVisible = true;
+                playlistHidden = true;
             }
         });
 
@@ -790,16 +787,16 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // Clears any mute left by the mute button earlier, so muted == true matches an audible
+        // Clears any mute left by the mute button earlier, so audible == true matches the
         // stream at start.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 
         layoutseekbar = (LinearLayout) findViewById(R.id.layout_center1);
         surfaceContainer = (RelativeLayout) findViewById(R.id.relative);
-        relativeplayerView = (RelativeLayout) findViewById(R.id.equializer_view);
+        equalizerContainer = (RelativeLayout) findViewById(R.id.equializer_view);
         // A square as wide as the screen, centred; showEqualizer places its fragment in this
         // container.
-        relativeplayerView.setLayoutParams(new FrameLayout.LayoutParams(
+        equalizerContainer.setLayoutParams(new FrameLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels,
                 getResources().getDisplayMetrics().widthPixels,
                 Gravity.CENTER));
@@ -849,7 +846,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
         super.onStop();
         // The video's surface goes with the hidden screen, so the next onPrepared restores the
         // paused state.
-        spbresume = true;
+        resumeAfterStop = true;
     }
 
     @Override
@@ -890,7 +887,7 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
     public void playVideo(int index) {
         // After onStop the source is kept and start() is called again, so onResume's seek to
         // savedPosition lands in the same video.
-        if (!spbresume)
+        if (!resumeAfterStop)
             videoView.setVideoURI(VideoRepository.videos.get(index).getUri());
 
         videoView.start();
@@ -1180,10 +1177,10 @@ public class VideoplayActivity extends androidx.appcompat.app.AppCompatActivity 
                 }
 
                 // Returning from background: restore the paused state
-                if (spbresume) {
+                if (resumeAfterStop) {
                     // Cleared first so later prepares start normally. The click runs the
                     // play/pause handler, which pauses if playback is already running.
-                    spbresume = false;
+                    resumeAfterStop = false;
                     pauseButton.performClick();
                 }
             }

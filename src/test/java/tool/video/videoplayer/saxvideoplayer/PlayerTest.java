@@ -462,11 +462,11 @@ public class PlayerTest {
         assertEquals("01:05", player.formatTime(65000));
         assertEquals("00:00", player.formatTime(999));
 
-        VideoplayActivity.spbBrightness = -1;
+        VideoplayActivity.savedBrightness = -1;
         VideoplayActivity.adjustBrightness(player, 5f);
         assertEquals(1f, player.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals("100%", text(R.id.txtPer));
-        VideoplayActivity.spbBrightness = -1;
+        VideoplayActivity.savedBrightness = -1;
         VideoplayActivity.adjustBrightness(player, -5f);
         assertEquals(0.01f, player.getWindow().getAttributes().screenBrightness, 0f);
 
@@ -485,8 +485,8 @@ public class PlayerTest {
     static class Recorder implements GestureCallback {
         final List<String> calls = new ArrayList<>();
 
-        public void onHorizontalScroll(boolean scrollLeft) {
-            calls.add("h " + scrollLeft);
+        public void onHorizontalScroll(boolean scrollRight) {
+            calls.add("h " + scrollRight);
         }
 
         public void onVerticalScroll(float percent, int direction) {
