@@ -161,7 +161,7 @@ public class FileActivity extends AppCompatActivity {
         // Rows come sorted by date taken, newest first, so videos are appended to each folder's
         // list in that order.
         Cursor cursor = getApplicationContext().getContentResolver().query(uri, null, null, null, "datetaken DESC");
-        int columnIndexThumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
+        int columnIndexDateTaken = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
 
         if (cursor.moveToFirst()) {
             do {
@@ -195,7 +195,7 @@ public class FileActivity extends AppCompatActivity {
                         video.setImagePath(path);
                         video.setLabel(label);
                         videos.add(video);
-                        VideoRepository.folders.set(i, new VideoFolder(folderName, videos, cursor.getString(columnIndexThumb)));
+                        VideoRepository.folders.set(i, new VideoFolder(folderName, videos, cursor.getString(columnIndexDateTaken)));
                         exists = true;
                     }
                 }
@@ -211,7 +211,7 @@ public class FileActivity extends AppCompatActivity {
                     video.setImagePath(path);
                     video.setLabel(label);
                     videos.add(video);
-                    VideoRepository.folders.add(new VideoFolder(folderName, videos, cursor.getString(columnIndexThumb)));
+                    VideoRepository.folders.add(new VideoFolder(folderName, videos, cursor.getString(columnIndexDateTaken)));
                 }
             }
             while (cursor.moveToNext());
@@ -306,9 +306,9 @@ public class FileActivity extends AppCompatActivity {
     }
 
     public String formatSize(long fileRawSize) {
-        int formatSize = (int) (fileRawSize / 1024);
-        int sizeMB = formatSize / 1024;
-        int point = formatSize % 1024 * 100 / 1024;
+        int sizeKB = (int) (fileRawSize / 1024);
+        int sizeMB = sizeKB / 1024;
+        int point = sizeKB % 1024 * 100 / 1024;
         String mb = String.format("%02d", sizeMB) + "." + String.format("%02d", point);
         mb += "   MB";
         return mb;
@@ -372,8 +372,8 @@ public class FileActivity extends AppCompatActivity {
         initViews();
         setupSearch();
         // The default is true, so the list view is used until grid mode is chosen.
-        boolean get = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(viewModeKey, true);
-        if (get) {
+        boolean listMode = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(viewModeKey, true);
+        if (listMode) {
             videoAdapter.setLayoutType(0);
             recyclerView.setLayoutManager(new LinearLayoutManager(FileActivity.this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -355,25 +355,25 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                             if (renameEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(MainActivity.this, "Write a file Name", Toast.LENGTH_SHORT).show();
                             } else {
-                                String exsistingPath = mediaFile.getParentFile().getPath();
-                                String VidPath = mediaFile.getPath();
+                                String parentPath = mediaFile.getParentFile().getPath();
+                                String videoPath = mediaFile.getPath();
                                 // The original extension is kept whatever the user types. For
                                 // example, "/storage/Movies" + "/" + "trip" + ".mp4" gives
                                 // "/storage/Movies/trip.mp4". A name with no dot gets none.
-                                String extension = mediaFile.getName().lastIndexOf(".") < 0 ? "" : VidPath.substring(VidPath.lastIndexOf("."));
-                                String newPath = exsistingPath + "/" + renameEditText.getText().toString() + extension;
-                                File newnamefile = new File(newPath);
+                                String extension = mediaFile.getName().lastIndexOf(".") < 0 ? "" : videoPath.substring(videoPath.lastIndexOf("."));
+                                String newPath = parentPath + "/" + renameEditText.getText().toString() + extension;
+                                File newFile = new File(newPath);
                                 // renameTo reports failure by returning false, not by throwing.
                                 // The list entry is changed only on success. Another file under
                                 // the new name is not replaced.
-                                if ((newnamefile.equals(mediaFile) || !newnamefile.exists()) && mediaFile.renameTo(newnamefile)) {
+                                if ((newFile.equals(mediaFile) || !newFile.exists()) && mediaFile.renameTo(newFile)) {
                                     VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setTitle(renameEditText.getText().toString());
-                                    VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setImagePath(newnamefile.getPath());
-                                    VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setUri(Uri.parse(newnamefile.getPath()));
+                                    VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setImagePath(newFile.getPath());
+                                    VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).setUri(Uri.parse(newFile.getPath()));
                                     // Scans both paths: the old one so the store drops the
                                     // vanished file, the new one so it gets indexed.
                                     scanMediaFile(MainActivity.this, mediaFile);
-                                    scanMediaFile(MainActivity.this, newnamefile);
+                                    scanMediaFile(MainActivity.this, newFile);
                                     adapter.setVideos(VideoRepository.folders.get(VideoRepository.itemCount).getVideos());
                                     Toast.makeText(MainActivity.this, "SuccessFull!", Toast.LENGTH_SHORT).show();
                                 } else {

@@ -50,9 +50,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Mode 0 inflates video_list and mode 1 inflates video_list_grid. The activity only ever
         // sets these two modes.
-        int i2 = this.layoutMode;
-        if (i2 != 0) {
-            if (i2 != 1) {
+        if (this.layoutMode != 0) {
+            if (this.layoutMode != 1) {
                 return new VideoViewHolder(null);
             }
             return new VideoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.video_list_grid, viewGroup, false));

@@ -198,21 +198,21 @@ public class VideoListActivity extends AppCompatActivity
                 // The title is the file name without its last extension, so "clip.v1.mp4" becomes
                 // "clip.v1". A name with no "." is the title whole.
                 String name = new File(query.getString(query.getColumnIndex("_data"))).getName();
-                String str = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
-                String string = query.getString(query.getColumnIndex("duration"));
-                String string2 = query.getString(query.getColumnIndex("_data"));
-                String string3 = query.getString(query.getColumnIndex("_size"));
-                String string4 = query.getString(query.getColumnIndex("datetaken"));
+                String title = name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."));
+                String duration = query.getString(query.getColumnIndex("duration"));
+                String path = query.getString(query.getColumnIndex("_data"));
+                String size = query.getString(query.getColumnIndex("_size"));
+                String dateTaken = query.getString(query.getColumnIndex("datetaken"));
                 VideoItem videoItem = new VideoItem();
-                videoItem.setTitle(str);
-                videoItem.setDuration(formatDuration(string));
+                videoItem.setTitle(title);
+                videoItem.setDuration(formatDuration(duration));
                 // The path field holds the formatted size string and imagePath holds the real file
                 // path. The adapter and the Properties dialog read them that way.
-                videoItem.setPath(formatSize(Long.parseLong(string3)));
+                videoItem.setPath(formatSize(Long.parseLong(size)));
                 // The Uri is parsed from a plain filesystem path, so it has no scheme.
-                videoItem.setUri(Uri.parse(string2));
-                videoItem.setImagePath(string2);
-                videoItem.setLabel(string4);
+                videoItem.setUri(Uri.parse(path));
+                videoItem.setImagePath(path);
+                videoItem.setLabel(dateTaken);
                 VideoRepository.videos.add(videoItem);
             } while (query.moveToNext());
         }
@@ -226,8 +226,7 @@ public class VideoListActivity extends AppCompatActivity
 
         // The adapter keeps a reference to this same list instance. In-place reverse and remove
         // therefore show up once the adapter refreshes.
-        VideoAdapter adapter = new VideoAdapter(this, VideoRepository.videos, this);
-        this.adapter = adapter;
+        this.adapter = new VideoAdapter(this, VideoRepository.videos, this);
         this.recyclerView.setAdapter(this.adapter);
 
     }
@@ -286,8 +285,7 @@ public class VideoListActivity extends AppCompatActivity
         getSupportActionBar().setCustomView(R.layout.custom_action_bar1);
         View customView = getSupportActionBar().getCustomView();
         this.titleView = customView.findViewById(R.id.name);
-        TextView textView = this.titleView;
-        textView.setText("HD Video Player");
+        this.titleView.setText("HD Video Player");
         this.titleView.setSelected(true);
         this.refreshButton = customView.findViewById(R.id.refresh);
         this.backButton = customView.findViewById(R.id.back);
@@ -459,9 +457,9 @@ public class VideoListActivity extends AppCompatActivity
                             VideoListActivity.this.startActivity(Intent.createChooser(intent, "Share with"));
 
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("Delete")) {
-                            AlertDialog.Builder initComponents = new AlertDialog.Builder(VideoListActivity.this);
-                            initComponents.setMessage("Are you sure you want delete this?");
-                            initComponents.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(VideoListActivity.this);
+                            builder.setMessage("Are you sure you want delete this?");
+                            builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // Order on YES: delete the file, remove the MediaStore row,
                                     // then drop the list entry. A file that stays on disk keeps
@@ -487,12 +485,12 @@ public class VideoListActivity extends AppCompatActivity
                                     VideoListActivity.this.searchEdit.setText("");
                                 }
                             });
-                            initComponents.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.cancel();
                                 }
                             });
-                            initComponents.show();
+                            builder.show();
 
 
                         } else if (!menuItem.getTitle().toString().equalsIgnoreCase("Rename")) {
@@ -512,10 +510,9 @@ public class VideoListActivity extends AppCompatActivity
                                 textView2.setText(VideoRepository.videos.get(selectedIndex).imagePath);
                                 textView2.setSelected(true);
                                 ((TextView) dialog.findViewById(R.id.vDialog_Size)).setText(VideoRepository.videos.get(selectedIndex).path);
-                                final Dialog dialog2 = dialog;
                                 ((Button) dialog.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
-                                        dialog2.dismiss();
+                                        dialog.dismiss();
                                     }
                                 });
                                 // This overrides the earlier setting of true, so only the exit
@@ -546,10 +543,8 @@ public class VideoListActivity extends AppCompatActivity
 
                             button2.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    // str is never changed, so the final setText(str) always
-                                    // clears the search and resets the adapter to the full list,
-                                    // even when the name was empty.
-                                    String str = "";
+                                    // The final setText("") clears the search and resets the
+                                    // adapter to the full list, even when the name was empty.
                                     if (editText.getText().toString().isEmpty()) {
                                         Toast.makeText(VideoListActivity.this, "Write a file Name", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -572,12 +567,10 @@ public class VideoListActivity extends AppCompatActivity
                                             VideoRepository.videos.get(selectedIndex).setTitle(editText.getText().toString());
                                             VideoRepository.videos.get(selectedIndex).setImagePath(renamedFile.getPath());
                                             VideoRepository.videos.get(selectedIndex).setUri(Uri.parse(renamedFile.getPath()));
-                                            VideoListActivity videoListActivity = VideoListActivity.this;
                                             // Both paths are scanned so that MediaStore can update
                                             // the entry for the old name and index the new one.
-                                            videoListActivity.scanFile(videoListActivity, file);
-                                            VideoListActivity videoListActivity2 = VideoListActivity.this;
-                                            videoListActivity2.scanFile(videoListActivity2, renamedFile);
+                                            scanFile(VideoListActivity.this, file);
+                                            scanFile(VideoListActivity.this, renamedFile);
                                             VideoListActivity.this.adapter.setVideos(VideoRepository.videos);
                                             Toast.makeText(VideoListActivity.this, "SuccessFull!", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -585,7 +578,7 @@ public class VideoListActivity extends AppCompatActivity
                                         }
                                         dialog3.dismiss();
                                     }
-                                    VideoListActivity.this.searchEdit.setText(str);
+                                    VideoListActivity.this.searchEdit.setText("");
                                 }
                             });
                             dialog3.show();
@@ -601,11 +594,11 @@ public class VideoListActivity extends AppCompatActivity
      * Bytes are divided by 1024 to get KiB. The whole part is KiB/1024 and the fraction is the
      * hundredths of the rest. For example, 1,500,000 bytes is 1464 KiB and gives "01.42   MB".
      */
-    public String formatSize(long j) {
-        int i = (int) (j / 1024);
-        int i2 = i / 1024;
-        int i3 = (i % 1024) * 100 / 1024;
-        return String.format("%02d.%02d   MB", i2, i3);
+    public String formatSize(long bytes) {
+        int kib = (int) (bytes / 1024);
+        int mib = kib / 1024;
+        int hundredths = (kib % 1024) * 100 / 1024;
+        return String.format("%02d.%02d   MB", mib, hundredths);
     }
 
 }
