@@ -68,19 +68,19 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     private void requestStoragePermissions() {
-        List<String> arrayList = new ArrayList<>();
+        List<String> deniedNames = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> arrayList2 = new ArrayList<>();
-            if (!addMissingPermission(arrayList2, "android.permission.READ_EXTERNAL_STORAGE")) {
-                arrayList.add("Read Storage");
+            List<String> missingPermissions = new ArrayList<>();
+            if (!addMissingPermission(missingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
+                deniedNames.add("Read Storage");
             }
-            if (!addMissingPermission(arrayList2, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                arrayList.add("Write Storage");
+            if (!addMissingPermission(missingPermissions, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                deniedNames.add("Write Storage");
             }
             // Asks only when at least one permission is missing, so an already granted pair shows
             // no dialog. Code 111 must match the check in onRequestPermissionsResult.
-            if (arrayList2.size() > 0) {
-                requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 111);
+            if (missingPermissions.size() > 0) {
+                requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 111);
             }
         }
     }
@@ -181,13 +181,13 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 1020 is S_SecondSplashActivity. It returns RESULT_OK when the user exits through
         // the thank-you screen, so this screen finishes too.
-        if (i == 1020 && i2 == RESULT_OK) {
+        if (requestCode == 1020 && resultCode == RESULT_OK) {
             finish();
-        } else if (i == 1023 && i2 == RESULT_OK) {
+        } else if (requestCode == 1023 && resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -266,10 +266,10 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Map<String, Integer> hashMap;
-        if (i != 111) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 111) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         hashMap = new HashMap<>();
@@ -277,8 +277,8 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
         // or empty arrays, never triggers the finish below.
         hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
         hashMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            hashMap.put(strArr[i2], iArr[i2]);
+        for (int i = 0; i < permissions.length; i++) {
+            hashMap.put(permissions[i], grantResults[i]);
         }
         // Any denial of read or write shows the toast and closes the screen.
         if ((hashMap.get("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -137,11 +137,11 @@ public class S_SecondSplashActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 3 is the thank-you screen. Passing RESULT_OK up lets S_FirstSplashActivity (code 1020)
         // finish as well.
-        if (i2 == RESULT_OK && i == 3) {
+        if (resultCode == RESULT_OK && requestCode == 3) {
             setResult(RESULT_OK);
             finish();
         }
