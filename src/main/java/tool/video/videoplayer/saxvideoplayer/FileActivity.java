@@ -190,7 +190,7 @@ public class FileActivity extends AppCompatActivity {
                         video = new VideoItem();
                         video.setTitle(title);
                         video.setDuration(formatDuration(duration));
-                        video.setPath(formatSize(Long.parseLong(size)));
+                        video.setSize(formatSize(Long.parseLong(size)));
                         video.setUri(Uri.parse(path));
                         video.setImagePath(path);
                         video.setLabel(label);
@@ -206,7 +206,7 @@ public class FileActivity extends AppCompatActivity {
                     video = new VideoItem();
                     video.setTitle(title);
                     video.setDuration(formatDuration(duration));
-                    video.setPath(formatSize(Long.parseLong(size)));
+                    video.setSize(formatSize(Long.parseLong(size)));
                     video.setUri(Uri.parse(path));
                     video.setImagePath(path);
                     video.setLabel(label);

@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter.OnVi
                     path.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).imagePath);
                     path.setSelected(true);
                     TextView size = folderDialog.findViewById(R.id.vDialog_Size);
-                    size.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).path);
+                    size.setText(VideoRepository.folders.get(VideoRepository.itemCount).getVideos().get(selectedIndex).size);
                     Button discard = folderDialog.findViewById(R.id.exit);
                     discard.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -42,7 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(VideoViewHolder videoViewHolder, int i) {
         videoViewHolder.titleView.setText(this.videos.get(i).getTitle());
         videoViewHolder.durationView.setText(this.videos.get(i).getDuration());
-        videoViewHolder.sizeView.setText(this.videos.get(i).getPath());
+        videoViewHolder.sizeView.setText(this.videos.get(i).getSize());
         Glide.with(this.context).load(this.videos.get(i).getImagePath()).into(videoViewHolder.thumbnail);
     }
 

@@ -3,11 +3,11 @@ package tool.video.videoplayer.saxvideoplayer;
 import android.net.Uri;
 
 /**
- * Holds one video. duration is stored as ready-made text. label can be set but has no getter.
+ * Holds one video. duration and size are stored as ready-made text. label can be set but has no getter.
  */
 public class VideoItem {
     String title;
-    String path;
+    String size;
     String duration;
     Uri uri;
     String imagePath;
@@ -21,8 +21,8 @@ public class VideoItem {
         return imagePath;
     }
 
-    public String getPath() {
-        return path;
+    public String getSize() {
+        return size;
     }
 
     public String getTitle() {
@@ -41,8 +41,8 @@ public class VideoItem {
         this.imagePath = imagePath;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setSize(String size) {
+        this.size = size;
     }
 
     public void setTitle(String title) {

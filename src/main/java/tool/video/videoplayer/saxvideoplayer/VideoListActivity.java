@@ -206,9 +206,8 @@ public class VideoListActivity extends AppCompatActivity
                 VideoItem videoItem = new VideoItem();
                 videoItem.setTitle(title);
                 videoItem.setDuration(formatDuration(duration));
-                // The path field holds the formatted size string and imagePath holds the real file
-                // path. The adapter and the Properties dialog read them that way.
-                videoItem.setPath(formatSize(Long.parseLong(size)));
+                // imagePath holds the real file path.
+                videoItem.setSize(formatSize(Long.parseLong(size)));
                 // The Uri is parsed from a plain filesystem path, so it has no scheme.
                 videoItem.setUri(Uri.parse(path));
                 videoItem.setImagePath(path);
@@ -501,15 +500,14 @@ public class VideoListActivity extends AppCompatActivity
                                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 dialog.setCanceledOnTouchOutside(true);
                                 TextView textView = (TextView) dialog.findViewById(R.id.vDialog_Fname);
-                                // Duration and size show the strings formatted at load time. The
-                                // size is stored in the path field.
+                                // Duration and size show the strings formatted at load time.
                                 textView.setText(VideoRepository.videos.get(selectedIndex).title);
                                 textView.setSelected(true);
                                 ((TextView) dialog.findViewById(R.id.vDialog_Duration)).setText(VideoRepository.videos.get(selectedIndex).duration);
                                 TextView textView2 = dialog.findViewById(R.id.vDialog_Location);
                                 textView2.setText(VideoRepository.videos.get(selectedIndex).imagePath);
                                 textView2.setSelected(true);
-                                ((TextView) dialog.findViewById(R.id.vDialog_Size)).setText(VideoRepository.videos.get(selectedIndex).path);
+                                ((TextView) dialog.findViewById(R.id.vDialog_Size)).setText(VideoRepository.videos.get(selectedIndex).size);
                                 ((Button) dialog.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         dialog.dismiss();
