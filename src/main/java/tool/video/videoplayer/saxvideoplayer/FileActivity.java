@@ -201,7 +201,7 @@ public class FileActivity extends AppCompatActivity {
                 }
 
                 // The first video seen for a bucket starts a new folder.
-                if (exists == false) {
+                if (!exists) {
                     ArrayList<VideoItem> videos = new ArrayList<>();
                     video = new VideoItem();
                     video.setTitle(title);

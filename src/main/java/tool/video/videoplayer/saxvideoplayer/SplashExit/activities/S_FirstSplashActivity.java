@@ -126,12 +126,12 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     private void shareApp() {
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.s_splash2_banner);
+        Bitmap banner = BitmapFactory.decodeResource(getResources(), R.mipmap.s_splash2_banner);
         // Always writes to the same image.png in the external cache dir, overwriting the previous
         // share image.
         File file = new File(getExternalCacheDir() + "/image.png");
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            decodeResource.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            banner.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
