@@ -58,8 +58,8 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
 
     // Adds the permission to the list when it is not granted yet
     private boolean addMissingPermission(List<String> list, String str) {
-        // Returns true when nothing needs asking: below API 23, or already granted. Otherwise it adds the permission and returns whether a rationale
-        // should be shown.
+        // Returns true when nothing needs asking: below API 23, or already granted. Otherwise it
+        // adds the permission and returns whether a rationale should be shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -68,15 +68,10 @@ public class S_FirstSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     private void requestStoragePermissions() {
-        List<String> deniedNames = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> missingPermissions = new ArrayList<>();
-            if (!addMissingPermission(missingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
-                deniedNames.add("Read Storage");
-            }
-            if (!addMissingPermission(missingPermissions, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                deniedNames.add("Write Storage");
-            }
+            addMissingPermission(missingPermissions, "android.permission.READ_EXTERNAL_STORAGE");
+            addMissingPermission(missingPermissions, "android.permission.WRITE_EXTERNAL_STORAGE");
             // Asks only when at least one permission is missing, so an already granted pair shows
             // no dialog. Code 111 must match the check in onRequestPermissionsResult.
             if (missingPermissions.size() > 0) {
